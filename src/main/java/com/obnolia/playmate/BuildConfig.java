@@ -1,0 +1,5 @@
+package com.obnolia.playmate;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

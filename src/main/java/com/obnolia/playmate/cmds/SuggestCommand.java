@@ -1,0 +1,23 @@
+package com.obnolia.playmate.cmds;
+
+import com.obnolia.playmate.core.cmds.impl.HttpPostCommand;
+import com.obnolia.playmate.model.ItineraryInfo;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class SuggestCommand extends HttpPostCommand {
+    @Override
+    public void onAfterExecute() {
+        super.onAfterExecute();
+        if (getResponse() != null && !getResponse().isError && getResponse()
+                .result != null) {
+            // Result must be a HashMap with a non-empty itineraryCommands array; an empty array
+            // throws ArrayIndexOutOfBoundsException.
+            Object[] itineraryCommands = (Object[]) ((HashMap<String, Object>) getResponse().result).get("itineraryCommands");
+            List<ItineraryInfo> itineraryRecommands = (List<ItineraryInfo>) ((HashMap<String, Object>) itineraryCommands[0]).get("itineraryRecommand");
+            // Only the first command's recommendation list is kept.
+            getResponse().result = itineraryRecommands;
+        }
+    }
+}

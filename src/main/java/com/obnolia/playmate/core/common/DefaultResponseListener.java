@@ -1,0 +1,63 @@
+package com.obnolia.playmate.core.common;
+
+import android.os.Handler;
+
+/**
+ * Runs callbacks on the handler's thread when a handler is given, otherwise on the calling thread.
+ * A null listener turns callbacks into no-ops.
+ */
+public class DefaultResponseListener implements IResponseListener{
+
+	Handler mHandler;
+	IResponseListener listener;
+	
+	public DefaultResponseListener(Handler handler,IResponseListener responseListener){
+		this.mHandler=handler;
+		this.listener=responseListener;
+	}
+	
+	Response data;
+
+	public Response getData() {
+		return data;
+	}
+
+	public void setData(Response data) {
+		this.data = data;
+	}
+
+	public void onSuccess(Response response) {
+		setData(response);
+		if(listener!=null){
+			if(mHandler==null){
+				listener.onSuccess(response);
+			}else{
+				// The posted task reads data when it runs, so a later callback may replace it
+				// first.
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onSuccess(getData());
+					}
+				});
+			}
+		}
+	}
+
+	public void onError(Response response) {
+		setData(response);
+		if(listener!=null){
+			if(mHandler==null){
+				listener.onError(response);
+			}else{
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onError(getData());
+					}
+				});
+			}
+		}
+	}
+
+}
