@@ -12,6 +12,8 @@ public class RouteItem implements Comparable<RouteItem>{
     //如果是自录入的，传本地存储的ID
     public long itineraryRouteId = -1;
     public long localRouteId = -1;
+    //服务器上的行程项目id
+    public long itineraryItemId = -1;
     //现有的才有,行程项目名称，如：XX酒店、XX租车
     public String name;
     //写xx出差；订酒店；
