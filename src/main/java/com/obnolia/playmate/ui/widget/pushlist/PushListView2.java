@@ -130,6 +130,7 @@ public class PushListView2 extends ListView {
 				if (listener != null) {
 					listener.onError(response);
 				}
+				header.onRefreshComplete();
 				footer.onErrorLoader();
 			}
 		};
