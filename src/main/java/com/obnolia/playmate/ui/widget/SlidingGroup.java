@@ -1,9 +1,9 @@
 package com.obnolia.playmate.ui.widget;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.Scroller;
 
 /**
  * HGroup whose children lie side by side, one screen each; snapToWhich scrolls to one of them.
@@ -11,12 +11,10 @@ import android.widget.Scroller;
  */
 public class SlidingGroup extends HGroup {
 
-	private final Scroller mScroller;
 	private int mCurScreen;
 
 	public SlidingGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScroller = new Scroller(context);
 		mCurScreen = getCurrent();
 	}
 
@@ -26,24 +24,14 @@ public class SlidingGroup extends HGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).layout(i * width, 0, (i + 1) * width, getHeight());
 		}
-		if (mScroller.isFinished()) {
+		if (changed) {
 			scrollTo(mCurScreen * width, 0);
 		}
 	}
 
 	public void snapToWhich(int which) {
 		mCurScreen = Math.max(0, Math.min(which, getChildCount() - 1));
-		int dx = mCurScreen * getWidth() - getScrollX();
-		mScroller.startScroll(getScrollX(), 0, dx, 0, 300);
-		invalidate();
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), 0);
-			postInvalidate();
-		}
+		ObjectAnimator.ofInt(this, "scrollX", mCurScreen * getWidth()).setDuration(300).start();
 	}
 
 	// The current child fills the group at scroll offset zero, so it takes touches as they come.
