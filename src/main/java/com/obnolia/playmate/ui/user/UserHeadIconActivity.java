@@ -46,9 +46,9 @@ public class UserHeadIconActivity extends Activity {
 
 	public List getIcons() {
 		List list = new ArrayList();
-		// 头像资源按序号连续排列
+		// 头像资源按序号连续排列，00 为默认头像，可选的是 01..20（与 headIndex 一致）
 		for(int i = 0 ; i<20 ; i++){
-			drawable = Controller.getIntance().getResources().getDrawable(2130837640 + i);
+			drawable = Controller.getIntance().getResources().getDrawable(2130837640 + i + 1);
 			list.add(drawable);
 		}
 		return list;
