@@ -57,14 +57,14 @@ public class UserController {
 	}
 
 	/**
-	 * 打开邮箱的登录页。R.array.mailAdress 每项为 "域名|网址"，如 "163.com|http://mail.163.com"；
+	 * 打开邮箱的登录页。R.array.mailAdress 每项为 "域名,网址"，如 "163.com,http://mail.163.com"；
 	 * 未列出的域名打开 http://mail.域名
 	 */
 	public void initMailUrl(String email, Activity activity) {
 		String domain = email.substring(email.indexOf('@') + 1).trim().toLowerCase();
 		String url = "http://mail." + domain;
 		for (String item : activity.getResources().getStringArray(R.array.mailAdress)) {
-			String[] pair = item.split("\\|");
+			String[] pair = item.split(",");
 			if (pair.length == 2 && pair[0].trim().equalsIgnoreCase(domain)) {
 				url = pair[1].trim();
 				break;
