@@ -88,12 +88,9 @@ final class Api {
 		}
 	}
 
+	/** The city named by cityId; one without data has empty lists. */
 	private static Data.City city(JsonObject p) {
-		Data.City c = data().cities.get(s(p, "cityId", ""));
-		if (c == null) {
-			throw new GuideServer.Fail("暂无该城市的数据");
-		}
-		return c;
+		return data().cities.getOrDefault(s(p, "cityId", ""), Data.City.NONE);
 	}
 
 	// ---- places ----

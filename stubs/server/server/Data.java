@@ -73,6 +73,8 @@ final class Data {
 	}
 
 	static final class City {
+		static final City NONE = new City(JsonParser.parseString(
+				"{\"cityId\":\"00000000\",\"name\":\"\",\"latitude\":0,\"longitude\":0}").getAsJsonObject());
 		final String id;
 		final String name;
 		final String dir;

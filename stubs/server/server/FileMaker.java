@@ -66,6 +66,8 @@ final class FileMaker {
 					"scenic_spot_id", "sightId", "longitude", "longitude", "latitude", "latitude", "geo_redius", "geoRedius",
 					"audio", "audio", "pix_redius", "pixRedius", "onmap_x", "onmapX", "onmap_y", "onmapY", "version", "version",
 					"version_new", "version"}};
+	/** Time stamp of every package entry, so that a package's bytes and md5 only change with its data. */
+	private static final long BUILT = Data.millis("2026-01-01 00:00");
 	private static Path root;
 
 	private FileMaker() {
@@ -273,13 +275,17 @@ final class FileMaker {
 		try (ZipOutputStream z = new ZipOutputStream(Files.newOutputStream(zip)); Stream<Path> walk = Files.walk(root.resolve(c.dir.substring(1)))) {
 			String[] parts = c.dir.substring(1).split("/");
 			for (int k = 1; k < parts.length; k++) {
-				z.putNextEntry(new ZipEntry(String.join("/", java.util.Arrays.copyOf(parts, k)) + "/"));
+				ZipEntry entry = new ZipEntry(String.join("/", java.util.Arrays.copyOf(parts, k)) + "/");
+				entry.setTime(BUILT);
+				z.putNextEntry(entry);
 			}
 			List<Path> all = new ArrayList<>();
-			walk.forEach(all::add);
+			walk.sorted().forEach(all::add);
 			for (Path p : all) {
 				String name = root.relativize(p).toString().replace('\\', '/');
-				z.putNextEntry(new ZipEntry(Files.isDirectory(p) ? name + "/" : name));
+				ZipEntry entry = new ZipEntry(Files.isDirectory(p) ? name + "/" : name);
+				entry.setTime(BUILT);
+				z.putNextEntry(entry);
 				if (!Files.isDirectory(p)) {
 					original += Files.copy(p, z);
 				}
@@ -290,7 +296,7 @@ final class FileMaker {
 		info.addProperty("originalSize", original);
 		info.addProperty("compressSize", Files.size(zip));
 		info.addProperty("md5", String.format("%032x", new java.math.BigInteger(1, md5)));
-		info.addProperty("createDate", Files.getLastModifiedTime(zip).toMillis());
+		info.addProperty("createDate", BUILT);
 		PACKAGES.put(c.id, info);
 	}
 }

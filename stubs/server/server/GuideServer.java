@@ -40,6 +40,7 @@ public final class GuideServer {
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	static final Object LOCK = new Object();
+	private static final String RUNNING = "guide.server.running";
 	private static final List<HttpServer> SERVERS = new ArrayList<>();
 	private static final Map<String, String> TYPES = Map.of("jpg", "image/jpeg", "mp3", "audio/mpeg",
 			"zip", "application/zip", "apk", "application/vnd.android.package-archive", "html", "text/html; charset=UTF-8",
@@ -51,9 +52,9 @@ public final class GuideServer {
 	private GuideServer() {
 	}
 
-	/** Starts the three servers once; a port another copy in this JVM already holds is left to it. */
+	/** Starts the three servers once per JVM (also when another class loader already started them). */
 	public static synchronized void start() {
-		if (!SERVERS.isEmpty()) {
+		if (!SERVERS.isEmpty() || Boolean.getBoolean(RUNNING)) {
 			return;
 		}
 		try {
@@ -72,14 +73,16 @@ public final class GuideServer {
 				"/dms3/outbox", GuideServer::outbox));
 		serve(88, Map.of("/", GuideServer::file));
 		serve(80, Map.of("/geocoder", Maps::geocoder, "/maps/api/directions/json", Maps::directions));
+		System.setProperty(RUNNING, "true");
 		log("started; files in " + files + ", log in " + logFile);
 	}
 
 	public static synchronized void stop() {
-		for (HttpServer s : SERVERS) {
-			s.stop(0);
+		if (!SERVERS.isEmpty()) {
+			SERVERS.forEach(s -> s.stop(0));
+			SERVERS.clear();
+			System.clearProperty(RUNNING);
 		}
-		SERVERS.clear();
 	}
 
 	public static void main(String[] args) {
@@ -159,7 +162,10 @@ public final class GuideServer {
 			reply.addProperty("command", command);
 			reply.add("result", result);
 			reply.addProperty("message", "");
-		} catch (Fail | IllegalStateException | UnsupportedOperationException | NullPointerException e) {
+		} catch (RuntimeException e) {
+			if (!(e instanceof Fail)) {
+				log("bad request: " + e);
+			}
 			reply.addProperty("status", "F");
 			reply.addProperty("command", command);
 			reply.add("result", null);
