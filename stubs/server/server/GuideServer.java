@@ -34,7 +34,10 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's own server, which can't be had: the POST command endpoint on 8088, the static
  * file hosts on 88 and the geocoding / directions hosts on 80, all on 127.0.0.1 (stubs/hosts points the
- * app's host names here). Every answer is computed from the request and the files under stubs/data.
+ * app's host names here). Every answer is computed from the request and the files under stubs/data;
+ * the files it serves are made at start in target/guide-server. On its own, from the project folder:
+ * {@code java -Djdk.net.hosts.file=stubs/hosts -cp <test classes, gson, sqlite-jdbc> server.GuideServer}
+ * (-Dguide.portShift=N moves all three ports by N, for a machine where they are taken).
  */
 public final class GuideServer {
 
