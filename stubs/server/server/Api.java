@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.ToDoubleFunction;
 
 import static server.Data.i;
@@ -454,8 +456,8 @@ final class Api {
 		return o;
 	}
 
-	private static java.util.Map<String, Object> pairs(Object... kv) {
-		java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+	private static Map<String, Object> pairs(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
 		for (int k = 0; k < kv.length; k += 2) {
 			m.put((String) kv[k], kv[k + 1]);
 		}

@@ -16,6 +16,7 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,12 @@ final class FileMaker {
 	static void make(Data data, Path dir) throws Exception {
 		System.setProperty("java.awt.headless", "true");
 		root = dir;
+		Path mark = dir.resolve(".guide-server");
+		try (Stream<Path> s = Files.exists(dir) ? Files.list(dir) : Stream.empty()) {
+			if (!Files.exists(mark) && s.findAny().isPresent()) {
+				throw new IllegalStateException(dir + " is not empty and was not made by this server");
+			}
+		}
 		if (Files.exists(dir)) {
 			try (Stream<Path> s = Files.walk(dir)) {
 				for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
@@ -87,6 +94,8 @@ final class FileMaker {
 				}
 			}
 		}
+		Files.createDirectories(dir);
+		Files.createFile(mark);
 		for (Data.City c : data.cities.values()) {
 			picture(c.dir + "/icon.jpg", 120, 120);
 			for (JsonObject s : c.list("scenics")) {
@@ -275,7 +284,7 @@ final class FileMaker {
 		try (ZipOutputStream z = new ZipOutputStream(Files.newOutputStream(zip)); Stream<Path> walk = Files.walk(root.resolve(c.dir.substring(1)))) {
 			String[] parts = c.dir.substring(1).split("/");
 			for (int k = 1; k < parts.length; k++) {
-				ZipEntry entry = new ZipEntry(String.join("/", java.util.Arrays.copyOf(parts, k)) + "/");
+				ZipEntry entry = new ZipEntry(String.join("/", Arrays.copyOf(parts, k)) + "/");
 				entry.setTime(BUILT);
 				z.putNextEntry(entry);
 			}
