@@ -157,6 +157,7 @@ public class CityGuideCell implements AdapterView.OnItemClickListener{
 			mode_0.resId = R.drawable.citytour_icon9;
 			mode_0.intent = new Intent(getContext(), ActivityLists.class);
 			mode_0.intent.putExtra("cityId", mLocation.getCity().area_id);
+			modes.add(mode_0);
 		}
 		
 		return modes;
