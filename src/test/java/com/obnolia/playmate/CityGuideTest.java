@@ -11,12 +11,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.obnolia.playmate.core.Initializer;
@@ -24,6 +27,7 @@ import com.obnolia.playmate.core.googlemap.GoogleActivity;
 import com.obnolia.playmate.core.threads.Manager;
 import com.obnolia.playmate.db.CityDB;
 import com.obnolia.playmate.db.model.City;
+import com.obnolia.playmate.model.Complaint;
 import com.obnolia.playmate.model.DetailActivityMode;
 import com.obnolia.playmate.model.Scenic;
 import com.obnolia.playmate.model.Shops;
@@ -38,6 +42,9 @@ import com.obnolia.playmate.ui.citytour.scenicshops.CateDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ImageDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ScenicDetailActivity;
 import com.obnolia.playmate.ui.common.HomeActivityDetail;
+import com.obnolia.playmate.ui.itinerary.ComplaintActivity;
+import com.obnolia.playmate.ui.itinerary.ComplaintRefuseActivity;
+import com.obnolia.playmate.ui.user.LoginActivity;
 import com.obnolia.playmate.util.JsonRegister;
 
 import org.junit.Before;
@@ -57,6 +64,7 @@ public class CityGuideTest {
 		TestSupport.startServer();
 		JsonRegister.getInstance().register();
 		Initializer.getInstance().ensureInitialized();
+		new CityDB().getCount(); // opened here first, so the seeding thread does not create it at the same time
 		Manager.getIntance().registerCommand(4101);
 		waitFor(() -> new CityDB().getCount() > 30);
 	}
@@ -193,5 +201,88 @@ public class CityGuideTest {
 		assertEquals("石路面馆", ((Shops) rows(lv).getItem(1)).mercName);
 		tap(lv, 0);
 		assertEquals("00863205116", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void scenicDetailShowsItsFieldsPictureDialAndMap() {
+		ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, launcher);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ScenicDetailActivity.class).putExtra("id", "0086320501");
+		ScenicDetailActivity detail = start(ScenicDetailActivity.class, open);
+		waitFor(() -> "拙政园".equals(text(detail, R.id.data_name)));
+		assertEquals("园林", text(detail, R.id.data_type));
+		assertEquals("AAAAA", text(detail, R.id.data_other));
+		assertEquals("姑苏区东北街178号", text(detail, R.id.data_address));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.scenic_map).getVisibility());
+
+		detail.findViewById(R.id.data_icon).performClick();
+		ImageDetailActivity big = start(ImageDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+		waitFor(() -> ((android.widget.ImageView) big.findViewById(R.id.image)).getDrawable() != null);
+
+		detail.findViewById(R.id.data_telephone).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertTrue(dial.getDataString(), dial.getDataString().endsWith("0512-67510286"));
+
+		detail.findViewById(R.id.data_address).performClick();
+		Intent map = shadowOf(detail).getNextStartedActivity();
+		assertEquals(maps, map.getComponent());
+		assertTrue(map.getDataString(), map.getDataString().contains("q=31.3262,120.6265(拙政园)"));
+	}
+
+	@Test
+	public void commentsOfAPlaceListAndAPostedOneIsListedAndCounted() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CateDetailActivity.class).putExtra("id", "00863205101");
+		CateDetailActivity detail = start(CateDetailActivity.class, open);
+		waitFor(() -> "平江苏帮菜馆".equals(text(detail, R.id.data_name)));
+		assertTrue(text(detail, R.id.data_traffictips).contains("松鼠桂鱼"));
+		assertEquals("评论(1)", text(detail, R.id.comment));
+		detail.findViewById(R.id.comment).performClick();
+		Intent toComments = shadowOf(detail).getNextStartedActivity();
+		ComplaintActivity comments = start(ComplaintActivity.class, toComments);
+		ListView lv = comments.findViewById(R.id.list);
+		waitFor(() -> rows(lv).getCount() == 1);
+
+		comments.findViewById(R.id.complaint_submit).performClick();
+		Intent toLogin = shadowOf(comments).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("isLogin", true).putLong("userId", 10001).putString("nickname", "阿明").commit();
+		shadowOf(comments).receiveResult(toLogin, 101, null);
+		Intent toPost = shadowOf(comments).getNextStartedActivity();
+		ComplaintRefuseActivity post = start(ComplaintRefuseActivity.class, toPost);
+		((RatingBar) post.findViewById(R.id.ratingbar)).setRating(4);
+		((EditText) post.findViewById(R.id.content)).setText("环境雅致，虾仁鲜嫩，值得再来。");
+		post.findViewById(R.id.cur).performClick();
+		waitFor(post::isFinishing);
+		assertEquals(ComplaintRefuseActivity.RESULT_OK, shadowOf(post).getResultCode());
+		assertEquals(2, shadowOf(post).getResultIntent().getIntExtra("complaint_count", 0));
+
+		shadowOf(comments).receiveResult(toPost, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+		waitFor(() -> rows(lv).getCount() == 2);
+		assertEquals("环境雅致，虾仁鲜嫩，值得再来。", ((Complaint) rows(lv).getItem(0)).content);
+		comments.onBackPressed();
+		shadowOf(detail).receiveResult(toComments, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+		assertEquals("评论(2)", text(detail, R.id.comment));
+	}
+
+	@Test
+	public void commentsPageAtTheFoot() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ComplaintActivity.class)
+				.putExtra("id", "0086320502").putExtra("title", "虎丘").putExtra("type", 2);
+		ComplaintActivity comments = start(ComplaintActivity.class, open);
+		ListView lv = comments.findViewById(R.id.list);
+		waitFor(() -> rows(lv).getCount() == 10);
+		scrollToFoot(lv);
+		waitFor(() -> rows(lv).getCount() == 11);
 	}
 }

@@ -144,6 +144,8 @@ public class ComplaintActivity extends BaseFragmentActivity implements android.v
 				}
 			}
 			mAdapter.addMore(arrayList);
+			// onRefresh hid the footer: only a full page offers the next one.
+			if(count < 10) mListView.hideFoot(); else mListView.showFoot();
 			mListView.onAddMoreComplete();
 			mListView.onRefreshComplete();
 		}
