@@ -34,11 +34,17 @@ import com.obnolia.playmate.model.Shops;
 import com.obnolia.playmate.ui.PrincipalActivity;
 import com.obnolia.playmate.ui.cityguide.CityGuideFragment;
 import com.obnolia.playmate.ui.cityguide.cells.CaterList;
+import com.obnolia.playmate.ui.cityguide.cells.EntertainmentList;
+import com.obnolia.playmate.ui.cityguide.cells.HotelList;
+import com.obnolia.playmate.ui.cityguide.cells.ShopList;
 import com.obnolia.playmate.ui.cityguide.cells.ScenicList;
 import com.obnolia.playmate.ui.citytour.ActivityLists;
 import com.obnolia.playmate.ui.citytour.CityguideOrSpecialtyDetailActivity;
 import com.obnolia.playmate.ui.citytour.cityguide.CityguideActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.CateDetailActivity;
+import com.obnolia.playmate.ui.citytour.scenicshops.EntertainmentDetailActivity;
+import com.obnolia.playmate.ui.citytour.scenicshops.HotelDetailActivity;
+import com.obnolia.playmate.ui.citytour.scenicshops.ShopDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ImageDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ScenicDetailActivity;
 import com.obnolia.playmate.ui.common.HomeActivityDetail;
@@ -284,5 +290,28 @@ public class CityGuideTest {
 		waitFor(() -> rows(lv).getCount() == 10);
 		scrollToFoot(lv);
 		waitFor(() -> rows(lv).getCount() == 11);
+	}
+
+	@Test
+	public void shopHotelAndEntertainmentCellsListTheirKindAndOpenItsDetail() {
+		Class<?>[][] screens = { { ShopList.class, ShopDetailActivity.class }, { HotelList.class, HotelDetailActivity.class },
+				{ EntertainmentList.class, EntertainmentDetailActivity.class } };
+		int[] cells = { 3, 5, 6 };
+		String[] kinds = { "2", "4", "3" };
+		int[] counts = { 2, 3, 2 };
+		for (int c = 0; c < 3; c++) {
+			Activity list = start(screens[c][0].asSubclass(Activity.class), cell("杭州", cells[c]));
+			ListView lv = list.findViewById(R.id.pushListView1);
+			int count = counts[c];
+			waitFor(() -> rows(lv).getCount() == count);
+			for (int i = 0; i < count; i++) {
+				assertTrue(((Shops) rows(lv).getItem(i)).categoryId.startsWith(kinds[c]));
+			}
+			Shops first = (Shops) rows(lv).getItem(0);
+			tap(lv, 0);
+			Activity detail = start(screens[c][1].asSubclass(Activity.class), shadowOf(list).getNextStartedActivity());
+			waitFor(() -> first.mercName.equals(text(detail, R.id.data_name)));
+			assertTrue(text(detail, R.id.data_traffictips).contains(first.traffic));
+		}
 	}
 }

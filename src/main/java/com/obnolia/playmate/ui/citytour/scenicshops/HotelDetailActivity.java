@@ -21,14 +21,14 @@ public class HotelDetailActivity extends GuideDetailActivity {
 	protected void initTravelTipView(TravelTipBean travelTipBean) {
 		// The base call may already have hidden the block because both traffic fields are empty.
 		super.initTravelTipView(travelTipBean);
-		if(travelTipBean instanceof HotelTravelTipBean){
-			HotelTravelTipBean hotelTravelTipBean = (HotelTravelTipBean) travelTipBean;
-			String roomTypeAndPrice = hotelTravelTipBean.getTypeAndPrice();
+		// DetailParser gives merchants a plain TravelTipBean: its traffic is shown too.
+		if(travelTipBean != null){
+			String roomTypeAndPrice = travelTipBean instanceof HotelTravelTipBean ? ((HotelTravelTipBean) travelTipBean).getTypeAndPrice() : null;
 			String roomTypeAndPriceContent = "";
 			if(!StringUtils.isBlank(roomTypeAndPrice)){
 				roomTypeAndPriceContent = String.format(getResources().getString(R.string.room_type_and_price), roomTypeAndPrice);
 			}
-			String traffic = getTrafficContent(hotelTravelTipBean);
+			String traffic = getTrafficContent(travelTipBean);
 			// The block is hidden only when both the room info and the traffic text are blank.
 			if(StringUtils.isBlank(roomTypeAndPriceContent) && StringUtils.isBlank(traffic)){
 				mTravelTipsLayout.setVisibility(View.GONE);
