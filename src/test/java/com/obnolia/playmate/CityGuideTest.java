@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,6 +25,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.obnolia.playmate.core.Initializer;
+import com.obnolia.playmate.core.config.FileConstants;
+import com.obnolia.playmate.core.util.FileUtils;
 import com.obnolia.playmate.core.googlemap.GoogleActivity;
 import com.obnolia.playmate.core.threads.Manager;
 import com.obnolia.playmate.db.CityDB;
@@ -53,6 +57,10 @@ import com.obnolia.playmate.ui.itinerary.ComplaintRefuseActivity;
 import com.obnolia.playmate.ui.user.LoginActivity;
 import com.obnolia.playmate.util.JsonRegister;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The city guide tab: its cells, lists, filters, details and comments (J5–J10, J13). */
 @RunWith(RobolectricTestRunner.class)
@@ -313,5 +322,51 @@ public class CityGuideTest {
 			waitFor(() -> first.mercName.equals(text(detail, R.id.data_name)));
 			assertTrue(text(detail, R.id.data_traffictips).contains(first.traffic));
 		}
+	}
+
+	@Test
+	public void offlineOnlyTheScenicCellOpensAndReadsTheDownloadedCity() throws Exception {
+		File db = new File(FileConstants.PRODUCT_FILE_PATH + FileUtils.getScenicDBPath("00863205"));
+		db.getParentFile().mkdirs();
+		// The city's package as the offline download unpacks it (the server's copy of it).
+		Files.copy(Paths.get("target/guide-server/0086/32/05/00863205.db"), db.toPath());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		PrincipalActivity p = guide("苏州");
+		GridView grid = p.findViewById(R.id.guide_cell);
+		grid.performItemClick(null, 4, 0);
+		assertNull(shadowOf(p).getNextStartedActivity());
+		assertEquals(p.getString(R.string.no_local_data_point),
+				((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+		grid.performItemClick(null, 1, 0);
+		ScenicList list = start(ScenicList.class, shadowOf(p).getNextStartedActivity());
+		ListView lv = list.findViewById(R.id.pushListView1);
+		assertEquals(9, rows(lv).getCount());
+		tap(lv, 0);
+		ScenicDetailActivity detail = start(ScenicDetailActivity.class, shadowOf(list).getNextStartedActivity());
+		assertEquals(((Scenic) rows(lv).getItem(0)).scenicName, text(detail, R.id.data_name));
+	}
+
+	@Test
+	public void commentFormAsksForStarsAndTenCharactersAndRefusesASecondComment() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("isLogin", true).putLong("userId", 10002).commit();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ComplaintRefuseActivity.class)
+				.putExtra("id", "0086320503").putExtra("title", "留园").putExtra("type", 2);
+		for (int round = 0; round < 2; round++) {
+			ComplaintRefuseActivity post = start(ComplaintRefuseActivity.class, open);
+			post.findViewById(R.id.cur).performClick();
+			assertEquals("评分不能为空!", ShadowToast.getTextOfLatestToast());
+			((RatingBar) post.findViewById(R.id.ratingbar)).setRating(3);
+			((EditText) post.findViewById(R.id.content)).setText("九个字的评论太短了");
+			post.findViewById(R.id.cur).performClick();
+			assertEquals(post.getString(R.string.mismatch_comment_condition), ShadowToast.getTextOfLatestToast());
+			((EditText) post.findViewById(R.id.content)).setText("冠云峰很壮观，回廊也很有味道。");
+			post.findViewById(R.id.cur).performClick();
+			waitFor(post::isFinishing);
+			assertEquals(round == 0 ? ComplaintRefuseActivity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(post).getResultCode());
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.could_not_repeat_comment),
+				ShadowToast.getTextOfLatestToast());
 	}
 }
