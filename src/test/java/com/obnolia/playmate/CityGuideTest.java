@@ -119,7 +119,7 @@ public class CityGuideTest {
 		assertEquals(9, grid.getAdapter().getCount());
 		grid.performItemClick(null, 8, 0);
 		ActivityLists events = start(ActivityLists.class, shadowOf(p).getNextStartedActivity());
-		waitFor(() -> rows(events.listView) != null && rows(events.listView).getCount() == 3);
+		waitFor(() -> events.listView.getAdapter() != null && rows(events.listView).getCount() == 3);
 		DetailActivityMode first = (DetailActivityMode) rows(events.listView).getItem(0);
 		tap(events.listView, 0);
 		HomeActivityDetail page = start(HomeActivityDetail.class, shadowOf(events).getNextStartedActivity());
