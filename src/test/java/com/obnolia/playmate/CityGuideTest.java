@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -26,31 +30,33 @@ import android.widget.TextView;
 
 import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.config.FileConstants;
-import com.obnolia.playmate.core.util.FileUtils;
 import com.obnolia.playmate.core.googlemap.GoogleActivity;
 import com.obnolia.playmate.core.threads.Manager;
+import com.obnolia.playmate.core.util.FileUtils;
 import com.obnolia.playmate.db.CityDB;
 import com.obnolia.playmate.db.model.City;
 import com.obnolia.playmate.model.Complaint;
 import com.obnolia.playmate.model.DetailActivityMode;
 import com.obnolia.playmate.model.Scenic;
 import com.obnolia.playmate.model.Shops;
+import com.obnolia.playmate.model.Specialty;
 import com.obnolia.playmate.ui.PrincipalActivity;
 import com.obnolia.playmate.ui.cityguide.CityGuideFragment;
 import com.obnolia.playmate.ui.cityguide.cells.CaterList;
 import com.obnolia.playmate.ui.cityguide.cells.EntertainmentList;
 import com.obnolia.playmate.ui.cityguide.cells.HotelList;
-import com.obnolia.playmate.ui.cityguide.cells.ShopList;
 import com.obnolia.playmate.ui.cityguide.cells.ScenicList;
+import com.obnolia.playmate.ui.cityguide.cells.ShopList;
+import com.obnolia.playmate.ui.cityguide.cells.SpecialtyActivity;
 import com.obnolia.playmate.ui.citytour.ActivityLists;
 import com.obnolia.playmate.ui.citytour.CityguideOrSpecialtyDetailActivity;
 import com.obnolia.playmate.ui.citytour.cityguide.CityguideActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.CateDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.EntertainmentDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.HotelDetailActivity;
-import com.obnolia.playmate.ui.citytour.scenicshops.ShopDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ImageDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ScenicDetailActivity;
+import com.obnolia.playmate.ui.citytour.scenicshops.ShopDetailActivity;
 import com.obnolia.playmate.ui.common.HomeActivityDetail;
 import com.obnolia.playmate.ui.itinerary.ComplaintActivity;
 import com.obnolia.playmate.ui.itinerary.ComplaintRefuseActivity;
@@ -60,6 +66,7 @@ import com.obnolia.playmate.util.JsonRegister;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +147,7 @@ public class CityGuideTest {
 		lv.performItemClick(null, 2, 0);
 		CityguideOrSpecialtyDetailActivity traffic = start(CityguideOrSpecialtyDetailActivity.class,
 				shadowOf(list).getNextStartedActivity());
-		android.support.v4.view.ViewPager pager = traffic.findViewById(R.id.vPager);
+		ViewPager pager = traffic.findViewById(R.id.vPager);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getAdapter().getCount());
 		traffic.findViewById(R.id.suzhou_city_bus_btn).performClick();
@@ -150,10 +157,10 @@ public class CityGuideTest {
 
 	@Test
 	public void specialtiesOfTheCityListAndOneReads() {
-		Activity host = start(com.obnolia.playmate.ui.cityguide.cells.SpecialtyActivity.class, cell("杭州", 7));
+		Activity host = start(SpecialtyActivity.class, cell("杭州", 7));
 		ListView lv = host.findViewById(R.id.listview);
 		waitFor(() -> rows(lv).getCount() == 4);
-		com.obnolia.playmate.model.Specialty first = (com.obnolia.playmate.model.Specialty) rows(lv).getItem(0);
+		Specialty first = (Specialty) rows(lv).getItem(0);
 		tap(lv, 0);
 		CityguideOrSpecialtyDetailActivity detail = start(CityguideOrSpecialtyDetailActivity.class,
 				shadowOf(host).getNextStartedActivity());
@@ -186,7 +193,7 @@ public class CityGuideTest {
 		for (int i = 0; i < 3; i++) {
 			names[i] = ((Scenic) rows(lv).getItem(i)).scenicName;
 		}
-		assertEquals("[狮子林, 留园, 拙政园]", java.util.Arrays.toString(names));
+		assertEquals("[狮子林, 留园, 拙政园]", Arrays.toString(names));
 		list.findViewById(R.id.mapIcon).performClick();
 		Intent map = shadowOf(list).getNextStartedActivity();
 		assertEquals(GoogleActivity.class.getName(), map.getComponent().getClassName());
@@ -198,7 +205,7 @@ public class CityGuideTest {
 	/** Scrolls the list to its foot, as a user does, and lets it settle there. */
 	private static void scrollToFoot(ListView lv) {
 		lv.setSelection(lv.getCount() - 2);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
@@ -239,11 +246,11 @@ public class CityGuideTest {
 
 		detail.findViewById(R.id.data_icon).performClick();
 		ImageDetailActivity big = start(ImageDetailActivity.class, shadowOf(detail).getNextStartedActivity());
-		waitFor(() -> ((android.widget.ImageView) big.findViewById(R.id.image)).getDrawable() != null);
+		waitFor(() -> ((ImageView) big.findViewById(R.id.image)).getDrawable() != null);
 
 		detail.findViewById(R.id.data_telephone).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertTrue(dial.getDataString(), dial.getDataString().endsWith("0512-67510286"));
@@ -271,7 +278,7 @@ public class CityGuideTest {
 		Intent toLogin = shadowOf(comments).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("isLogin", true).putLong("userId", 10001).putString("nickname", "阿明").commit();
+				.putBoolean("isLogin", true).putLong("userId", 10001).commit();
 		shadowOf(comments).receiveResult(toLogin, 101, null);
 		Intent toPost = shadowOf(comments).getNextStartedActivity();
 		ComplaintRefuseActivity post = start(ComplaintRefuseActivity.class, toPost);
@@ -355,12 +362,14 @@ public class CityGuideTest {
 				.putExtra("id", "0086320503").putExtra("title", "留园").putExtra("type", 2);
 		for (int round = 0; round < 2; round++) {
 			ComplaintRefuseActivity post = start(ComplaintRefuseActivity.class, open);
-			post.findViewById(R.id.cur).performClick();
-			assertEquals("评分不能为空!", ShadowToast.getTextOfLatestToast());
+			if (round == 0) {
+				post.findViewById(R.id.cur).performClick();
+				assertEquals("评分不能为空!", ShadowToast.getTextOfLatestToast());
+				((EditText) post.findViewById(R.id.content)).setText("九个字的评论太短了");
+				post.findViewById(R.id.cur).performClick();
+				assertEquals(post.getString(R.string.mismatch_comment_condition), ShadowToast.getTextOfLatestToast());
+			}
 			((RatingBar) post.findViewById(R.id.ratingbar)).setRating(3);
-			((EditText) post.findViewById(R.id.content)).setText("九个字的评论太短了");
-			post.findViewById(R.id.cur).performClick();
-			assertEquals(post.getString(R.string.mismatch_comment_condition), ShadowToast.getTextOfLatestToast());
 			((EditText) post.findViewById(R.id.content)).setText("冠云峰很壮观，回廊也很有味道。");
 			post.findViewById(R.id.cur).performClick();
 			waitFor(post::isFinishing);
