@@ -187,7 +187,7 @@ public class CityGuideTest {
 		waitFor(() -> rows(lv).getCount() == 9);
 		choose(list, 1, 1);
 		waitFor(() -> rows(lv).getCount() == 3);
-		choose(list, 2, 2);
+		choose(list, 2, 3);
 		waitFor(() -> "狮子林".equals(((Scenic) rows(lv).getItem(0)).scenicName));
 		String[] names = new String[3];
 		for (int i = 0; i < 3; i++) {
@@ -218,7 +218,7 @@ public class CityGuideTest {
 		waitFor(() -> rows(lv).getCount() == 22);
 		choose(list, 1, 3);
 		waitFor(() -> rows(lv).getCount() == 4);
-		choose(list, 2, 2);
+		choose(list, 2, 3);
 		waitFor(() -> "葑门面馆".equals(((Shops) rows(lv).getItem(0)).mercName));
 		assertEquals("石路面馆", ((Shops) rows(lv).getItem(1)).mercName);
 		tap(lv, 0);
