@@ -82,6 +82,10 @@ public class PhoneRegisterFragment extends BaseFragment {
 		_phoneNum = PreferenceManager.getDefaultSharedPreferences(
 				Controller.getIntance()).getString(
 				"mobileNumber", "");
+		// 状态 2、13 时号码由参数带来
+		if (getArguments() != null) {
+			_phoneNum = getArguments().getString("phoneNum");
+		}
 		phoneNum.setText(_phoneNum);
 
 		UserController.getController().textNumberLimit(verificationCode, 6);
