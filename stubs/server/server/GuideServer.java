@@ -73,7 +73,7 @@ public final class GuideServer {
 			throw new IllegalStateException("guide server data: " + e, e);
 		}
 		serve(8088, Map.of("/dms3/services", GuideServer::services, "/dms3/activate", GuideServer::activate,
-				"/dms3/outbox", GuideServer::outbox));
+				"/dms3/outbox", GuideServer::outbox, "/dms3/reports", GuideServer::reports));
 		serve(88, Map.of("/", GuideServer::file));
 		serve(80, Map.of("/geocoder", Maps::geocoder, "/maps/api/directions/json", Maps::directions));
 		System.setProperty(RUNNING, "true");
@@ -109,6 +109,15 @@ public final class GuideServer {
 			}
 		} catch (IOException e) {
 			return null;
+		}
+	}
+
+	/** The start/exit and audio reports (8411, 8412) recorded so far, as a JSON array; asked over HTTP like issued(). */
+	public static String reports() {
+		try (InputStream in = new URL("http://127.0.0.1:" + (8088 + Integer.getInteger("guide.portShift", 0)) + "/dms3/reports").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return "[]";
 		}
 	}
 
@@ -204,6 +213,14 @@ public final class GuideServer {
 		String last = Accounts.lastSent(query(ex).get("to"));
 		send(ex, last == null ? 404 : 200, "text/plain; charset=UTF-8",
 				(last == null ? "" : last).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void reports(HttpExchange ex) throws IOException {
+		String list;
+		synchronized (LOCK) {
+			list = GSON.toJson(Api.REPORTS);
+		}
+		send(ex, 200, "application/json; charset=UTF-8", list.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** GET on the :88 hosts: one folder mirroring the on-device layout, repeated slashes collapsed, Range served. */
