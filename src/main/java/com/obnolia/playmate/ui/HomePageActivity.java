@@ -291,12 +291,12 @@ public class HomePageActivity extends SpeakerActivity implements IResponseListen
         LogManager.logInfo("DEBUG", "关闭当前应用程序开启的一些服务......");
         stopService(new Intent(this, AudioService.class));
 
-        stopService(new Intent("com.obnolia.playmate.outline.downloadservice"));
+        stopService(new Intent("com.obnolia.playmate.outline.downloadservice").setPackage(getPackageName()));
 
         stopService(new Intent(this, GPSService.class));
 
         // 关闭百度地图服务
-        stopService(new Intent("com.baidu.location.service_v2.4"));
+        stopService(new Intent("com.baidu.location.service_v2.4").setPackage(getPackageName()));
 
         // 关闭日志服务
         stopService(new Intent(this, LogService.class));

@@ -1,0 +1,168 @@
+package com.obnolia.playmate.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.obnolia.playmate.R;
+import com.obnolia.playmate.TestSupport;
+import com.obnolia.playmate.core.Initializer;
+import com.obnolia.playmate.core.audio.AudioService;
+import com.obnolia.playmate.core.gps.GPSService;
+import com.obnolia.playmate.db.CityDB;
+import com.obnolia.playmate.log.LogService;
+import com.obnolia.playmate.model.SimpleActivityMode;
+import com.obnolia.playmate.ui.common.HomeActivityDetail;
+import com.obnolia.playmate.util.JsonRegister;
+
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** J1 start-up, J2 home carousel, J32 exit. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndExitTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowApplication device = shadowOf(app);
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+	}
+
+	private static JSONArray reports() {
+		try {
+			return new JSONArray(server.GuideServer.reports());
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the splash screen and returns the screen it opens after its 1 s timer. */
+	private Intent splash() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		TestSupport.waitFor(() -> device.peekNextStartedActivity() != null);
+		return device.getNextStartedActivity();
+	}
+
+	private String started(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void startUpShowsGuideOnFirstRunThenHomeAtOnce() throws Exception {
+		int before = reports().length();
+		Intent next = splash();
+		assertEquals(GuideActivity.class.getName(), started(next));
+		Set<String> services = new HashSet<>();
+		for (Intent s; (s = device.getNextStartedService()) != null; ) {
+			services.add(started(s));
+		}
+		assertTrue(services.containsAll(Set.of(LogService.class.getName(), AudioService.class.getName(), GPSService.class.getName())));
+		TestSupport.waitFor(() -> new CityDB().getCount() > 30);
+		TestSupport.waitFor(() -> reports().length() > before);
+		JSONObject report = reports().getJSONObject(before);
+		assertEquals(8411, report.getInt("command"));
+		assertTrue(report.getInt("status") != 3);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		assertEquals(CallAlarm.class.getName(), started(shadowOf(alarm.operation).getSavedIntent()));
+
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+		guide.findViewById(R.id.close_btn).performClick();
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("first", true));
+		assertEquals(HomePageActivity.class.getName(), started(device.getNextStartedActivity()));
+		assertEquals(HomePageActivity.class.getName(), started(splash()));
+	}
+
+	@Test
+	public void withoutExternalStorageSplashOpensNoStorageScreen() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/no/storage"));
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertEquals(NoSDCardActivity.class.getName(), started(device.getNextStartedActivity()));
+	}
+
+	private HomePageActivity home() {
+		JsonRegister.getInstance().register();
+		Initializer.getInstance().ensureInitialized();
+		return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+	}
+
+	@Test
+	public void homeCarouselComesFromServerAndOpensActivityPage() {
+		HomePageActivity home = home();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.flowPages);
+		TestSupport.waitFor(() -> pager.getAdapter().getCount() > 1);
+		View page = pager.getChildAt(0);
+		ImageView picture = (ImageView) page.findViewById(R.id.imageView1);
+		TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+
+		page.performClick();
+		Intent intent = device.getNextStartedActivity();
+		assertEquals(HomeActivityDetail.class.getName(), started(intent));
+		SimpleActivityMode mode = (SimpleActivityMode) intent.getSerializableExtra(HomeActivityDetail.MODE_DATA);
+		assertNotNull(mode.title);
+		HomeActivityDetail detail = Robolectric.buildActivity(HomeActivityDetail.class, intent).setup().get();
+		assertEquals(mode.webUrl, shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void backOnHomeAsksThenStopsServicesAndReportsExit() throws Exception {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		HomePageActivity home = home();
+		int before = reports().length();
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(home.isFinishing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, device.getNextStartedActivity().getAction());
+		Set<String> stopped = new HashSet<>();
+		for (Intent s; (s = device.getNextStoppedService()) != null; ) {
+			stopped.add(s.getComponent() == null ? s.getAction() : started(s));
+		}
+		assertTrue(stopped.containsAll(Set.of(LogService.class.getName(), AudioService.class.getName(), GPSService.class.getName())));
+		assertTrue(home.isFinishing());
+		TestSupport.waitFor(() -> reports().length() > before);
+		JSONObject report = reports().getJSONObject(before);
+		assertEquals(8411, report.getInt("command"));
+		assertEquals(3, report.getInt("status"));
+	}
+}
