@@ -178,6 +178,7 @@ public class MessageFragment extends BaseFragment implements
 						mdb.saveMessage(dataList);
 						recordLastPushTime((String) ((HashMap<String, Object>) response.result)
 								.get("lastTimestamp"));
+						Controller.getIntance().sendBroadcast(new Intent(MessageConstants.REFRESHMESSAGECOUNTRECEIVER)); // 新消息未读, 刷新角标
 					}
 				}
 			}
