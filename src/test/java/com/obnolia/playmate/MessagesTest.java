@@ -84,6 +84,8 @@ public class MessagesTest {
 		TextView badge = (TextView) main.findViewById(R.id.messageCount);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("3", badge.getText().toString());
+		main.findViewById(R.id.back).performClick(); // 打开菜单
+		assertEquals("3", ((TextView) main.findViewById(R.id.msgCount)).getText().toString());
 	}
 
 	@Test

@@ -1,0 +1,84 @@
+package com.obnolia.playmate;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.obnolia.playmate.core.Initializer;
+import com.obnolia.playmate.ui.HomePageActivity;
+import com.obnolia.playmate.ui.upgrade.ApkUpgrade;
+import com.obnolia.playmate.util.JsonRegister;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+
+	private final File apk = new File(ApkUpgrade.HIKER_APK_DOWNLOAD_PATH);
+	private final File tmp = new File(ApkUpgrade.HIKER_APK_DOWNLOADING_PATH);
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		JsonRegister.getInstance().register();
+		Initializer.getInstance().ensureInitialized();
+		apk.delete();
+		tmp.delete();
+		apk.getParentFile().mkdirs();
+	}
+
+	/** 首页检查更新, 等到提示对话框出来后点确定 */
+	private static AlertDialog homeOffersUpdateAndIsAccepted() {
+		Robolectric.buildActivity(HomePageActivity.class).setup();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return offer;
+	}
+
+	private void assertInstallIntentForTheApk() {
+		TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndACutDownloadResumes() throws Exception {
+		byte[] served = Files.readAllBytes(Paths.get("target/guide-server/apk/playmate-2.apk"));
+		Files.write(tmp.toPath(), Arrays.copyOf(served, served.length / 2)); // 上次下载到一半
+		homeOffersUpdateAndIsAccepted();
+		TestSupport.waitFor(apk::exists);
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+		assertFalse(tmp.exists());
+		assertInstallIntentForTheApk();
+	}
+
+	@Test
+	public void alreadyDownloadedVersionIsOfferedForInstallAtOnce() throws Exception {
+		Files.write(apk.toPath(), new byte[] {1});
+		AlertDialog offer = homeOffersUpdateAndIsAccepted();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.soft_downloaded),
+				shadowOf(offer).getMessage().toString());
+		assertInstallIntentForTheApk();
+		assertFalse(tmp.exists());
+	}
+}
