@@ -134,8 +134,9 @@ public class CityLocation {
 	}
 
 	/**
-	 * When a city is known, this shows it and notifies the listener. Otherwise it registers for
-	 * the location broadcast, and isRegist keeps repeated calls from registering twice.
+	 * When a city is known, this shows it and notifies the listener. In either case it registers
+	 * for the location broadcast (so a located city that differs is offered), and isRegist keeps
+	 * repeated calls from registering twice.
 	 */
 	private void initCity() {
 		if (locationCity != null) {
@@ -143,7 +144,8 @@ public class CityLocation {
 			if (mChangeLisntenerl != null) {
 				mChangeLisntenerl.changeCity(locationCity);
 			}
-		} else if (!isRegist) {
+		}
+		if (!isRegist) {
 			isRegist = true;
 			Controller.getIntance().registerReceiver(mCityReceiver,
 					mCityReceiver.getIntentFilter());
