@@ -180,8 +180,7 @@ public class SearchResultListActivity extends BaseFragmentActivity implements
 	}
 
 	private void showDefault() {
-		if (dataListView.getAdapter() == null
-				|| dataListView.getAdapter().getCount() < 1)
+		if (dataAdapter.getCount() < 1)
 			findViewById(R.id.default_text).setVisibility(View.VISIBLE);
 	}
 

@@ -1,0 +1,93 @@
+package com.obnolia.playmate;
+
+import static com.obnolia.playmate.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnolia.playmate.R;
+import com.obnolia.playmate.TestSupport;
+import com.obnolia.playmate.core.Initializer;
+import com.obnolia.playmate.util.JsonRegister;
+import com.obnolia.playmate.model.Search;
+import com.obnolia.playmate.ui.HomePageActivity;
+import com.obnolia.playmate.ui.citytour.scenicshops.ScenicOrShopsDetailActivity;
+import com.obnolia.playmate.ui.citytour.search.SearchKeyListActivity;
+import com.obnolia.playmate.ui.citytour.search.SearchResultListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		JsonRegister.getInstance().register();
+		Initializer.getInstance().ensureInitialized();
+	}
+
+	private static ListAdapter rows(Activity a) {
+		return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.data_listview)).getAdapter()).getWrappedAdapter();
+	}
+
+	private static void click(Activity a, int index) {
+		ListView list = a.findViewById(R.id.data_listview);
+		list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
+	}
+
+	@Test
+	public void searchFromHomeListsNamesAndOpensDetail() {
+		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
+		long t = SystemClock.uptimeMillis();
+		home.findViewById(R.id.search).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		SearchKeyListActivity keys = Robolectric.buildActivity(SearchKeyListActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		((EditText) keys.findViewById(R.id.search)).setText("湖");
+		waitFor(() -> rows(keys).getCount() > 0);
+		int west = -1;
+		for (int i = 0; i < rows(keys).getCount(); i++) {
+			Search s = (Search) rows(keys).getItem(i);
+			assertTrue(s.name, s.name.contains("湖"));
+			if (s.name.equals("西湖")) {
+				west = i;
+			}
+		}
+		click(keys, west);
+		Intent found = shadowOf(keys).getNextStartedActivity();
+		SearchResultListActivity results = Robolectric.buildActivity(SearchResultListActivity.class, found).setup().get();
+		waitFor(() -> rows(results).getCount() > 0);
+		assertEquals("西湖", ((Search) rows(results).getItem(0)).name);
+		click(results, 0);
+		ScenicOrShopsDetailActivity detail = Robolectric.buildActivity(ScenicOrShopsDetailActivity.class,
+				shadowOf(results).getNextStartedActivity()).setup().get();
+		TextView name = detail.findViewById(R.id.data_name);
+		waitFor(() -> "西湖".equals(name.getText().toString()));
+		assertEquals("山水", ((TextView) detail.findViewById(R.id.data_type)).getText().toString());
+	}
+
+	@Test
+	public void keyWithoutMatchShowsNoDataText() {
+		Intent intent = new Intent().putExtra("searchKey", "无此地").putExtra("cityId", "00863205");
+		SearchResultListActivity results = Robolectric.buildActivity(SearchResultListActivity.class, intent).setup().get();
+		View noData = results.findViewById(R.id.default_text);
+		waitFor(() -> results.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, noData.getVisibility());
+	}
+}
