@@ -461,9 +461,9 @@ public class NearbyListFragment extends BaseFragment implements IResponseListene
                     g.latitude = latitude;
 
                     g.name = "周边";
-                    // A 14-character code is labelled as a scenic spot, and any other length as a
+                    // A place of the scenic category is labelled as a scenic spot, any other as a
                     // shop.
-                    if (nb.code.length() == 14) {
+                    if (nb.getDefaultImgId() == R.drawable.scenic_small_icon) {
                         g.cityItemType = getResources().getString(R.string.scenic);
                     } else {
                         g.cityItemType = getResources().getString(R.string.shops);
