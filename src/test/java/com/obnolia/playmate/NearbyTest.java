@@ -104,6 +104,8 @@ public class NearbyTest {
 		assertTrue(far.toString(), far.size() > 3 && far.contains("平江苏帮菜馆") && !far.contains("园区KTV"));
 		pick(2, 2); // 评分最高
 		assertEquals("平江苏帮菜馆", names().get(0));
+		pick(2, 0); // 距离最近
+		assertEquals("沧浪亭菜馆", names().get(0));
 	}
 
 	private GoogleActivity openMap() {
