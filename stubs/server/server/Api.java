@@ -324,8 +324,7 @@ final class Api {
 				rows.add(found(c, merchant(c, m, from), false));
 			}
 		}
-		rows.removeIf(o -> !(o.get("name").getAsString() + "|" + o.get("categoryName").getAsString() + "|"
-				+ o.get("bigCategoryName").getAsString()).toLowerCase(Locale.ROOT).contains(key));
+		rows.removeIf(o -> !o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(key));
 		if ("list".equals(s(p, "resultType"))) {
 			rows.sort(Comparator.comparing(o -> !o.get("name").getAsString().toLowerCase(Locale.ROOT).startsWith(key)));
 		} else {

@@ -59,27 +59,27 @@ public class SearchTest {
 		home.findViewById(R.id.search).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		SearchKeyListActivity keys = Robolectric.buildActivity(SearchKeyListActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		((EditText) keys.findViewById(R.id.search)).setText("湖");
+		((EditText) keys.findViewById(R.id.search)).setText("园");
 		waitFor(() -> rows(keys).getCount() > 0);
-		int west = -1;
+		int garden = -1;
 		for (int i = 0; i < rows(keys).getCount(); i++) {
 			Search s = (Search) rows(keys).getItem(i);
-			assertTrue(s.name, s.name.contains("湖"));
-			if (s.name.equals("西湖")) {
-				west = i;
+			assertTrue(s.name, s.name.contains("园"));
+			if (s.name.equals("拙政园")) {
+				garden = i;
 			}
 		}
-		click(keys, west);
+		click(keys, garden);
 		Intent found = shadowOf(keys).getNextStartedActivity();
 		SearchResultListActivity results = Robolectric.buildActivity(SearchResultListActivity.class, found).setup().get();
 		waitFor(() -> rows(results).getCount() > 0);
-		assertEquals("西湖", ((Search) rows(results).getItem(0)).name);
+		assertEquals("拙政园", ((Search) rows(results).getItem(0)).name);
 		click(results, 0);
 		ScenicOrShopsDetailActivity detail = Robolectric.buildActivity(ScenicOrShopsDetailActivity.class,
 				shadowOf(results).getNextStartedActivity()).setup().get();
 		TextView name = detail.findViewById(R.id.data_name);
-		waitFor(() -> "西湖".equals(name.getText().toString()));
-		assertEquals("山水", ((TextView) detail.findViewById(R.id.data_type)).getText().toString());
+		waitFor(() -> "拙政园".equals(name.getText().toString()));
+		assertEquals("园林", ((TextView) detail.findViewById(R.id.data_type)).getText().toString());
 	}
 
 	@Test
