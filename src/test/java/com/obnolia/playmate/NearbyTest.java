@@ -33,6 +33,7 @@ import com.obnolia.playmate.ui.PrincipalActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.CateDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ScenicOrShopsDetailActivity;
 import com.obnolia.playmate.ui.nearby.NearbyList;
+import com.obnolia.playmate.ui.widget.pushlist.PushListView2;
 import com.obnolia.playmate.util.JsonRegister;
 
 import org.junit.Before;
@@ -106,6 +107,12 @@ public class NearbyTest {
 		assertEquals("平江苏帮菜馆", names().get(0));
 		pick(2, 0); // 距离最近
 		assertEquals("沧浪亭菜馆", names().get(0));
+		pick(0, 0); // 全部
+		assertTrue(names().contains("园区KTV"));
+		pick(1, 4); // 10 km: two pages
+		assertEquals(20, names().size());
+		((PushListView2) tab.findViewById(R.id.data_listview)).getFooter().onClick(null);
+		assertEquals(40, names().size());
 	}
 
 	private GoogleActivity openMap() {
