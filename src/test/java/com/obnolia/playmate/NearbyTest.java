@@ -41,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,5 +158,18 @@ public class NearbyTest {
 		ScenicOrShopsDetailActivity detail = Robolectric.buildActivity(ScenicOrShopsDetailActivity.class,
 				shadowOf(map).getNextStartedActivity()).setup().get();
 		waitFor(() -> "拙政园".equals(((TextView) detail.findViewById(R.id.data_name)).getText().toString()));
+	}
+
+	@Test
+	public void mapWithoutGpsAsksForSettingsAndDrawsNoRoute() {
+		shadowOf((LocationManager) tab.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		pick(0, 4, 0); // 娱乐
+		assertEquals(1, names().size());
+		GoogleActivity map = openMap();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		map.findViewById(R.id.cur).performClick();
+		assertEquals("无法获取您当前的位置！", ShadowToast.getTextOfLatestToast());
+		assertTrue(overlays(map, LineItemizedOverlay.class).isEmpty());
 	}
 }
