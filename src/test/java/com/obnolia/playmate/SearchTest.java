@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,23 +16,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obnolia.playmate.R;
-import com.obnolia.playmate.TestSupport;
 import com.obnolia.playmate.core.Initializer;
-import com.obnolia.playmate.util.JsonRegister;
 import com.obnolia.playmate.model.Search;
 import com.obnolia.playmate.ui.HomePageActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ScenicOrShopsDetailActivity;
 import com.obnolia.playmate.ui.citytour.search.SearchKeyListActivity;
 import com.obnolia.playmate.ui.citytour.search.SearchResultListActivity;
+import com.obnolia.playmate.util.JsonRegister;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import android.app.Activity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
