@@ -129,9 +129,9 @@ public class ScenicMapActivity extends SpeakerActivity implements
 		// Auto guide starts switched on only when a GPS fix is available at creation.
 		MapParams.AUTO_GUIDE_OPENED = location == null ? false : true;
 
-		autoGuideBtn.setSelected(MapParams.AUTO_GUIDE_OPENED);
-		LogManager.logInfo(TAG, "onCreate()---> btn.isSelected="
-				+ autoGuideBtn.isSelected());
+		autoGuideBtn.setChecked(MapParams.AUTO_GUIDE_OPENED);
+		LogManager.logInfo(TAG, "onCreate()---> btn.isChecked="
+				+ autoGuideBtn.isChecked());
 	}
 
 	@Override
@@ -170,6 +170,8 @@ public class ScenicMapActivity extends SpeakerActivity implements
 	private void initMapView() {
 
 		MapGPSManager gpsManager = MapGPSManager.getInstance(this);
+		mapView.setGPSManager();
+		gpsManager.setMapView(mapView);
 		Location location = gpsManager.getGPSLocation();
 		if (location == null) {
 			LogManager.logInfo(TAG, "initMapView()---> 获取当前的位置信息失败，检测gps功能是否开启!");
@@ -190,8 +192,6 @@ public class ScenicMapActivity extends SpeakerActivity implements
 
 		boolean isInScenic = MapUtils.isInCurrentScenicArea(point);
 		mapView.setInScenic(isInScenic);
-		mapView.setGPSManager();
-		gpsManager.setMapView(mapView);
 		LogManager.logInfo(TAG, ".........是否在当前景区内:isInScenic=" + isInScenic);
 		point.x = (int) (MapUtils.getScale() * point.x);
 		point.y = (int) (MapUtils.getScale() * point.y);
