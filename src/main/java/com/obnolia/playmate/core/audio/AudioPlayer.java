@@ -1,10 +1,16 @@
 package com.obnolia.playmate.core.audio;
 
+import android.location.Location;
 import android.media.MediaPlayer;
 
+import com.obnolia.playmate.core.gps.impl.MapGPSManager;
 import com.obnolia.playmate.core.log.LogManager;
+import com.obnolia.playmate.core.util.MapUtils;
 import com.obnolia.playmate.db.model.Sight;
 import com.obnolia.playmate.ui.OneByOneApplication;
+import com.obnolia.playmate.ui.map.MapParams;
+import com.obnolia.playmate.ui.user.AudioCollectParams;
+import com.obnolia.playmate.ui.user.DataCollect;
 
 /**
  * 音频播放器，播报的数据源由子类提供
@@ -55,6 +61,29 @@ public abstract class AudioPlayer implements MediaPlayer.OnCompletionListener,
 		mState = Status.STARTED;
 		mp.start();
 		notifyInfo();
+		collect();
+	}
+
+	/**
+	 * 上报本次音频播报(8412)：景点、当前位置及是否在该景区内
+	 */
+	private void collect() {
+		AudioCollectParams params = new AudioCollectParams();
+		params.scenicId = mSight.scenicId;
+		params.sightId = mSight.sightId;
+		Location location = MapGPSManager.getInstance(mApp).getGPSLocation();
+		boolean inScenic = false;
+		if (location != null) {
+			params.longitude = (float) location.getLongitude();
+			params.latitude = (float) location.getLatitude();
+			inScenic = mSight.scenicId.equals(MapParams.SCENIC_REGION_ID)
+					&& MapUtils.isInCurrentScenicArea(MapUtils.convertToPixels(location));
+		}
+		// 资源类型 1：音频；播放方式 1：全部播放 2：区域播放(自动导游)
+		params.materialType = "1";
+		params.playType = MapParams.AUTO_GUIDE_OPENED ? "2" : "1";
+		params.inSecnic = inScenic ? "1" : "0";
+		DataCollect.getInstance(mApp).run(params);
 	}
 
 	/**
