@@ -175,7 +175,7 @@ public class ScenicAreaTest {
 		File kept = new File(FileConstants.PRODUCT_FILE_PATH + path);
 		waitFor(() -> play.isSelected() && kept.exists());
 		assertEquals(DataSource.toDataSource("http://audio.example:88/" + path), players.get(0).getDataSource());
-		waitFor(() -> reports().contains("\"scenicSpotId\":\"" + SCENIC + "003\""));
+		waitFor(() -> server.GuideServer.reports().contains("\"scenicSpotId\":\"" + SCENIC + "003\""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ProgressBar progress = detail.findViewById(R.id.play_progress_bar);
 		waitFor(() -> progress.getProgress() > 0);
@@ -289,17 +289,6 @@ public class ScenicAreaTest {
 		Canvas canvas = new Canvas();
 		view.draw(canvas);
 		return Shadow.extract(canvas);
-	}
-
-	/** The reports (8411, 8412) the replacement server recorded. */
-	private static String reports() {
-		try {
-			Field reports = Class.forName("server.Api").getDeclaredField("REPORTS");
-			reports.setAccessible(true);
-			return reports.get(null).toString();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static void delete(File f) {
