@@ -22,7 +22,7 @@ public class OutLineFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Controller.getIntance().startService(new Intent(Constant.DOWN_ACTION_PRE));
+        Controller.getIntance().startService(new Intent(Constant.DOWN_ACTION_PRE).setPackage(Controller.getIntance().getPackageName()));
         return inflater.inflate(R.layout.download_activity,null);
     }
 

@@ -46,6 +46,7 @@ public class DownLoadServices extends Service implements IResponseListener{
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constant.DOWN_ACTION_START);
+        filter.addAction(Constant.DOWN_ACTION_UNZIP);
         
         registerReceiver(receiver, filter);
         downFilter = new DownLoadFilter();

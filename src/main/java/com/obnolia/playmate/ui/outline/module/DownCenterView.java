@@ -3,6 +3,7 @@ package com.obnolia.playmate.ui.outline.module;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -43,6 +44,7 @@ public class DownCenterView extends LinearLayout implements IDownModule, PushLis
         mAdapter = new DownCenterAdapter(new ArrayList<CityDown>(), context);
         pushListView.setonRefreshListener(this);
         pushListView.setAdapter(mAdapter);
+        Controller.getIntance().registerReceiver(receiver, new IntentFilter("com.obnolia.playmate.outline.downloadservice.status"));
         
         searchEditText = (EditText) findViewById(R.id.search);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
