@@ -29,6 +29,8 @@ import com.obnolia.playmate.core.config.FileConstants;
 import com.obnolia.playmate.core.db.DatabaseManager;
 import com.obnolia.playmate.db.DBFactory;
 import com.obnolia.playmate.db.DownloadDBImpl;
+import com.obnolia.playmate.db.IDownLoadDB;
+import com.obnolia.playmate.model.CityDown;
 import com.obnolia.playmate.ui.PrincipalActivity;
 import com.obnolia.playmate.ui.cityguide.cells.ScenicList;
 import com.obnolia.playmate.ui.citytour.scenicshops.ScenicDetailActivity;
@@ -70,13 +72,18 @@ public class OfflineTest {
 		clean();
 	}
 
-	/** The product folder and the open city databases outlive a test: each test starts and ends without packages or download records. */
+	/** Packages, their records and open city databases outlive a test: each test starts and ends without them. */
 	@After
 	public void clean() throws Exception {
 		DatabaseManager.getInstance().closeDataBase();
-		try (Stream<java.nio.file.Path> s = Files.walk(Paths.get(FileConstants.PRODUCT_FILE_PATH))) {
-			s.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-		} catch (java.nio.file.NoSuchFileException ignored) {
+		IDownLoadDB<CityDown> records = DBFactory.getIDownLoadDB();
+		Stream.concat(records.getDowningList().stream(), records.getDownFinishList().stream())
+				.forEach(d -> records.deleteDowningTask(d.getId()));
+		for (String dir : new String[]{"/0086", "/down"}) {
+			try (Stream<java.nio.file.Path> s = Files.walk(Paths.get(FileConstants.PRODUCT_FILE_PATH + dir))) {
+				s.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			} catch (java.nio.file.NoSuchFileException ignored) {
+			}
 		}
 	}
 
