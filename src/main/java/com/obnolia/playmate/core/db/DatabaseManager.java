@@ -41,7 +41,7 @@ public class DatabaseManager {
 
     private static DatabaseManager instance=null;
 
-    public final static DatabaseManager getInstance() {
+    public synchronized final static DatabaseManager getInstance() {
         if (instance==null) {
             instance = new DatabaseManager();
         }
