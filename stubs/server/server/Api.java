@@ -160,15 +160,13 @@ final class Api {
 	}
 
 	/**
-	 * Sorts by sortType (0 or 1 distance, as the order arrays give 距离最近 0; 2 rating, 3 price, 4 comment
-	 * count; anything else keeps the data order); sortValue 1 asks ascending, 2 descending, anything else
+	 * Sorts by sortType (1 distance, 2 rating, 3 price, 4 comment count; anything else keeps the data order); sortValue 1 asks ascending, 2 descending, anything else
 	 * the key's usual direction.
 	 */
 	private static void sort(List<JsonObject> rows, String sortType, String sortValue, String ratingKey, String priceKey) {
 		ToDoubleFunction<JsonObject> key;
 		boolean ascending;
 		switch (sortType == null ? "" : sortType) {
-			case "0":
 			case "1":
 				key = o -> Double.parseDouble(o.get("distance").getAsString());
 				ascending = true;
