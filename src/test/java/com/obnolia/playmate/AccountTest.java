@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.common.IResponseListener;
 import com.obnolia.playmate.core.common.Request;
 import com.obnolia.playmate.core.common.Response;
@@ -26,7 +25,6 @@ import com.obnolia.playmate.ui.OneByOneApplication;
 import com.obnolia.playmate.ui.PrincipalActivity;
 import com.obnolia.playmate.ui.settings.FeedbackActivity;
 import com.obnolia.playmate.ui.user.*;
-import com.obnolia.playmate.util.JsonRegister;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +50,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		prefs = PreferenceManager.getDefaultSharedPreferences(Controller.getIntance());
 	}
 

@@ -28,7 +28,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.googlemap.GoogleActivity;
 import com.obnolia.playmate.core.threads.Manager;
 import com.obnolia.playmate.db.CityDB;
@@ -59,7 +58,6 @@ import com.obnolia.playmate.ui.common.HomeActivityDetail;
 import com.obnolia.playmate.ui.itinerary.ComplaintActivity;
 import com.obnolia.playmate.ui.itinerary.ComplaintRefuseActivity;
 import com.obnolia.playmate.ui.user.LoginActivity;
-import com.obnolia.playmate.util.JsonRegister;
 
 import java.util.Arrays;
 
@@ -78,10 +76,7 @@ public class CityGuideTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
-		new CityDB().getCount(); // opened here first, so the seeding thread does not create it at the same time
+		TestSupport.startApp();
 		Manager.getIntance().registerCommand(4101);
 		waitFor(() -> new CityDB().getCount() > 30);
 	}

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.config.FileConstants;
 import com.obnolia.playmate.core.threads.Manager;
 import com.obnolia.playmate.db.CityDB;
@@ -33,17 +32,20 @@ import com.obnolia.playmate.ui.common.CityListActivity;
 import com.obnolia.playmate.ui.itinerary.*;
 import com.obnolia.playmate.ui.itinerary.items.*;
 import com.obnolia.playmate.ui.user.LoginActivity;
-import com.obnolia.playmate.util.JsonRegister;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,11 +58,11 @@ public class ItineraryTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	private static final List<ActivityController<?>> started = new ArrayList<>();
+
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		Manager.getIntance().registerCommand(4101);
 		TestSupport.waitFor(() -> new CityDB().getAllNoStatus().size() > 300);
 	}
@@ -74,8 +76,19 @@ public class ItineraryTest {
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T start(Intent intent) throws Exception {
-		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-				.setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup();
+		started.add(screen);
+		return screen.get();
+	}
+
+	/** Leaves the edit screens, as a user does, so that a look-up answered late is dropped by the screen itself. */
+	@After
+	public void leaveScreens() {
+		for (ActivityController<?> screen : started) {
+			screen.pause();
+		}
+		started.clear();
 	}
 
 	/** An itinerary of one scenic item on its first day, 09:00 for two hours. */

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.common.Request;
 import com.obnolia.playmate.core.config.Controller;
 import com.obnolia.playmate.core.threads.Manager;
@@ -28,7 +27,6 @@ import com.obnolia.playmate.ui.message.MessageDetailActivity;
 import com.obnolia.playmate.ui.settings.AboutActivity;
 import com.obnolia.playmate.ui.settings.FeedbackActivity;
 import com.obnolia.playmate.ui.widget.PushListView;
-import com.obnolia.playmate.util.JsonRegister;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +44,7 @@ public class MessagesTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		MessageDB db = new MessageDB(); // 库在外部存储上, 各测试之间不会清空
 		for (Message m : db.getAll()) {
 			db.deleteMessage(m.lshId);

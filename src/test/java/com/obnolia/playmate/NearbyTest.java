@@ -23,7 +23,6 @@ import android.widget.ListView;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.config.Controller;
 import com.obnolia.playmate.core.googlemap.GoogleActivity;
 import com.obnolia.playmate.core.googlemap.LineItemizedOverlay;
@@ -34,7 +33,6 @@ import com.obnolia.playmate.ui.citytour.scenicshops.CateDetailActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ScenicOrShopsDetailActivity;
 import com.obnolia.playmate.ui.nearby.NearbyList;
 import com.obnolia.playmate.ui.widget.pushlist.PushListView2;
-import com.obnolia.playmate.util.JsonRegister;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +52,7 @@ public class NearbyTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		Robolectric.buildService(GPSService.class).create();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.305);

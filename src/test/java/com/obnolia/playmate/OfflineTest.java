@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnolia.playmate.cmds.CityDBInitCommand;
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.config.FileConstants;
 import com.obnolia.playmate.core.db.DatabaseManager;
 import com.obnolia.playmate.db.DBFactory;
@@ -38,7 +37,6 @@ import com.obnolia.playmate.ui.outline.downloadservice.Constant;
 import com.obnolia.playmate.ui.outline.downloadservice.DownInfo;
 import com.obnolia.playmate.ui.outline.downloadservice.DownLoadServices;
 import com.obnolia.playmate.ui.outline.module.DownCenterAdapter;
-import com.obnolia.playmate.util.JsonRegister;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,9 +63,7 @@ public class OfflineTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		clean();
 	}

@@ -16,13 +16,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.model.Search;
 import com.obnolia.playmate.ui.HomePageActivity;
 import com.obnolia.playmate.ui.citytour.scenicshops.ScenicOrShopsDetailActivity;
 import com.obnolia.playmate.ui.citytour.search.SearchKeyListActivity;
 import com.obnolia.playmate.ui.citytour.search.SearchResultListActivity;
-import com.obnolia.playmate.util.JsonRegister;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +33,7 @@ public class SearchTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 	}
 
 	private static ListAdapter rows(Activity a) {

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnolia.playmate.cmds.CityDBInitCommand;
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.config.Controller;
 import com.obnolia.playmate.core.gps.GPSService;
 import com.obnolia.playmate.db.CityDB;
@@ -37,7 +36,6 @@ import com.obnolia.playmate.ui.outline.OutLineFragment;
 import com.obnolia.playmate.ui.settings.SettingsFragment;
 import com.obnolia.playmate.ui.user.LoginFragment;
 import com.obnolia.playmate.ui.widget.HGroup;
-import com.obnolia.playmate.util.JsonRegister;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +53,7 @@ public class TabsAndCityTest {
 
 	@Before
 	public void startApp() {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		new CityDBInitCommand().execute(); // SplashActivity sends it as command 4101
 	}
 

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obnolia.playmate.core.Initializer;
+import com.obnolia.playmate.util.JsonRegister;
+
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the replacement server, and waiting for work the app does on its command threads. */
@@ -14,6 +17,13 @@ public final class TestSupport {
 
 	public static void startServer() {
 		server.GuideServer.start();
+	}
+
+	/** The server, then what SplashActivity sets up first: the reply registrations and the command filters. */
+	public static void startApp() {
+		startServer();
+		JsonRegister.getInstance().register();
+		Initializer.getInstance().ensureInitialized();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

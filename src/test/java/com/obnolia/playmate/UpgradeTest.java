@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.ui.HomePageActivity;
 import com.obnolia.playmate.ui.upgrade.ApkUpgrade;
-import com.obnolia.playmate.util.JsonRegister;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,9 +33,7 @@ public class UpgradeTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		apk.delete();
 		tmp.delete();
 		apk.getParentFile().mkdirs();

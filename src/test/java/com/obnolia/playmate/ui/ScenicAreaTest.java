@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.obnolia.playmate.R;
 import com.obnolia.playmate.TestSupport;
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.audio.AudioService;
 import com.obnolia.playmate.core.config.FileConstants;
 import com.obnolia.playmate.core.db.DatabaseManager;
@@ -39,7 +38,6 @@ import com.obnolia.playmate.db.model.ScenicRegionMap;
 import com.obnolia.playmate.db.model.Sight;
 import com.obnolia.playmate.ui.citytour.scenicspots.SightWallActivity;
 import com.obnolia.playmate.ui.map.MapParams;
-import com.obnolia.playmate.util.JsonRegister;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -73,9 +71,7 @@ public class ScenicAreaTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		TestSupport.startServer();
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		// a device that holds nothing of this city yet, and a GPS manager of this run's application
 		DatabaseManager.getInstance().closeDataBase();
 		delete(new File(FileConstants.PRODUCT_FILE_PATH + "/0086"));
