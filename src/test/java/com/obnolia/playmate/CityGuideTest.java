@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,7 +101,7 @@ public class CityGuideTest {
 	}
 
 	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return TestSupport.rows(list);
 	}
 
 	private static void tap(ListView list, int row) {

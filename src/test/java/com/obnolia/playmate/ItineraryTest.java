@@ -174,8 +174,7 @@ public class ItineraryTest {
 		View title = days.getAdapter().getView(0, null, days);
 		assertEquals(R.drawable.head_icon_05, picture(title.findViewById(R.id.imageView1)));
 		assertEquals(R.drawable.itinerary_feed_3, shadowOf(title.getBackground()).getCreatedFromResId());
-		assertEquals(2, ((ItineraryAdapter) ((android.widget.HeaderViewListAdapter) days.getAdapter())
-				.getWrappedAdapter()).getSections().length);
+		assertEquals(2, ((ItineraryAdapter) TestSupport.rows(days)).getSections().length);
 
 		days.performItemClick(null, 2, 2);
 		assertEquals("0086320501", shadowOf(detail).getNextStartedActivity().getStringExtra("dataId"));

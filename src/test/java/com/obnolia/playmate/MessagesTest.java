@@ -11,7 +11,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -69,7 +68,7 @@ public class MessagesTest {
 	}
 
 	private static int rows(PushListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		return TestSupport.rows(list).getCount();
 	}
 
 	@Test
@@ -94,7 +93,7 @@ public class MessagesTest {
 		TestSupport.waitFor(() -> rows(list) == 3);
 		TextView badge = (TextView) main.findViewById(R.id.messageCount);
 		assertEquals("3", badge.getText().toString());
-		View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("杜鹃花节开幕", ((TextView) row.findViewById(R.id.messageTitle)).getText().toString());
 
 		list.performItemClick(row, 1, 0);
@@ -114,7 +113,7 @@ public class MessagesTest {
 		PushListView list = (PushListView) main.findViewById(R.id.pushListView1);
 		pull(list);
 		TestSupport.waitFor(() -> rows(list) == 3);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.messageDelete).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.messageDelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, rows(list));

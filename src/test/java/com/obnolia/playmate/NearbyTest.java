@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -65,8 +64,7 @@ public class NearbyTest {
 	}
 
 	private static ListAdapter rows(Activity a) {
-		ListAdapter adapter = ((ListView) a.findViewById(R.id.data_listview)).getAdapter();
-		return adapter == null ? null : ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		return TestSupport.rows((ListView) a.findViewById(R.id.data_listview));
 	}
 
 	/** The names listed once the list has settled on a new load. */

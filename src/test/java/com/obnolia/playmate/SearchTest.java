@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class SearchTest {
 	}
 
 	private static ListAdapter rows(Activity a) {
-		return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.data_listview)).getAdapter()).getWrappedAdapter();
+		return TestSupport.rows((ListView) a.findViewById(R.id.data_listview));
 	}
 
 	private static void click(Activity a, int index) {

@@ -3,6 +3,9 @@ package com.obnolia.playmate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.util.JsonRegister;
@@ -24,6 +27,12 @@ public final class TestSupport {
 		startServer();
 		JsonRegister.getInstance().register();
 		Initializer.getInstance().ensureInitialized();
+	}
+
+	/** The screen's own adapter of a list, without the header and footer wrapper a list may put around it. */
+	public static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

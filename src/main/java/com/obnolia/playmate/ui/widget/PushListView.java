@@ -2,6 +2,8 @@ package com.obnolia.playmate.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.obnolia.playmate.ui.widget.pushlist.PageFooter;
 import com.obnolia.playmate.ui.widget.pushlist.PushHeader;
@@ -38,6 +40,13 @@ public class PushListView extends PushListView2 {
 				listener.addMore();
 			}
 		});
+	}
+
+	/** The screens count their own rows: the list's adapter, not the header and footer wrapper around it. */
+	@Override
+	public ListAdapter getAdapter() {
+		ListAdapter adapter = super.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	/**

@@ -180,7 +180,8 @@ public class SearchResultListActivity extends BaseFragmentActivity implements
 	}
 
 	private void showDefault() {
-		if (dataAdapter.getCount() < 1)
+		if (dataListView.getAdapter() == null
+				|| dataListView.getAdapter().getCount() < 1)
 			findViewById(R.id.default_text).setVisibility(View.VISIBLE);
 	}
 
