@@ -15,7 +15,6 @@ import org.apache.http.client.methods.HttpRequestBase;
 public abstract class BaseHttpCommand extends BaseCommand {
 
 	private HttpRequestBase httpRequest;
-	private HttpManager httpManager;
 	private volatile boolean terminal;
 
 	/** Builds the request and sets it with setHttpRequest; none set means nothing is sent. */
@@ -46,6 +45,7 @@ public abstract class BaseHttpCommand extends BaseCommand {
 	public void execute() {
 		notifyObservers(CommandStatus.start);
 		Response response = null;
+		HttpManager httpManager = null;
 		try {
 			prepare();
 			if (httpRequest != null && !terminal) {
@@ -62,7 +62,6 @@ public abstract class BaseHttpCommand extends BaseCommand {
 				}
 			}
 			if (response != null) {
-				response.tag = getRequest() == null ? null : getRequest().tag;
 				setResponse(response);
 				onAfterExecute();
 			}
@@ -74,9 +73,9 @@ public abstract class BaseHttpCommand extends BaseCommand {
 			response = new Response();
 			response.isError = true;
 			response.errorMsg = "网络异常";
-			response.tag = getRequest() == null ? null : getRequest().tag;
 			setResponse(response);
 		}
+		getResponse().tag = getRequest() == null ? null : getRequest().tag;
 		IResponseListener listener = getListener();
 		try {
 			if (listener != null) {
