@@ -10,9 +10,9 @@ public class Observable {
 
 	private final List<Observer> observers = new CopyOnWriteArrayList<Observer>();
 
-	/** A null observer is ignored, and one already registered is not added twice. */
+	/** A null observer is ignored. */
 	public void registerObserver(Observer observer) {
-		if (observer != null && !observers.contains(observer)) {
+		if (observer != null) {
 			observers.add(observer);
 		}
 	}

@@ -16,7 +16,7 @@ public class ThreadQueue {
 	 * the same mode id) is not queued twice.
 	 */
 	public synchronized void equeue(ICommand cmd) {
-		if (cmd == null || commands.contains(cmd)) {
+		if (commands.contains(cmd)) {
 			return;
 		}
 		commands.addLast(cmd);
