@@ -23,7 +23,7 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public class LogService extends Service {
 
-	public static final String LOG_FILE = FileConstants.PRODUCT_FILE_PATH + "/log/log.txt";
+	private static final String LOG_FILE = FileConstants.PRODUCT_FILE_PATH + "/log/log.txt";
 
 	private static volatile ExecutorService writer;
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -28,12 +29,7 @@ public class MD5Util {
 	}
 
 	public static String getMD5String(String text) {
-		MessageDigest digest = newDigest();
-		try {
-			return toHex(digest.digest(text.getBytes("UTF-8")));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return toHex(newDigest().digest(text.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	private static MessageDigest newDigest() {

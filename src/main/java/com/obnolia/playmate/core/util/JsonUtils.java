@@ -55,17 +55,13 @@ public class JsonUtils {
 		return (Map<String, Object>) toJava(0, null, json);
 	}
 
-	public <T> List<T> parseArray(JSONArray array, Class<T> clazz) throws JSONException {
-		return listOf(array, clazz);
-	}
-
 	private Object toJava(int command, String key, Object value) throws JSONException {
 		if (value == null || value == JSONObject.NULL) {
 			return null;
 		}
 		Class<?> model = key == null ? null : JsonRegister.getInstance().getModel(command, key);
 		if (model != null) {
-			return value instanceof JSONArray ? listOf((JSONArray) value, model) : fromJson(value, model);
+			return value instanceof JSONArray ? parseArray((JSONArray) value, model) : fromJson(value, model);
 		}
 		if (value instanceof JSONObject) {
 			JSONObject object = (JSONObject) value;
@@ -89,7 +85,7 @@ public class JsonUtils {
 	}
 
 	@SuppressWarnings("unchecked")
-	private <T> ArrayList<T> listOf(JSONArray array, Class<T> clazz) throws JSONException {
+	public <T> List<T> parseArray(JSONArray array, Class<T> clazz) throws JSONException {
 		return (ArrayList<T>) fromJson(array, TypeToken.getParameterized(ArrayList.class, clazz).getType());
 	}
 
