@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.obnolia.playmate.db.model.City;
+import com.obnolia.playmate.ui.base.AbstractAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,42 +18,24 @@ import java.util.List;
  * 城市自动补全的适配器：按城市名或拼音的开头过滤（输入 "su" 或 "苏" 都能找到苏州）。
  * 行布局的根必须是 TextView。
  */
-public class AutoArrayAdapter extends BaseAdapter implements Filterable {
+public class AutoArrayAdapter extends AbstractAdapter<City> implements Filterable {
 
-	private final Context context;
 	private final int resource;
-	/** 全部城市 */
+	/** 全部城市；data 是当前（过滤后）显示的城市 */
 	private final List<City> cities;
-	/** 当前（过滤后）显示的城市 */
-	private List<City> shown;
 	private Filter filter;
 
 	public AutoArrayAdapter(Context context, int resource, List<City> cities) {
-		this.context = context;
+		super(cities, context);
 		this.resource = resource;
 		this.cities = cities;
-		this.shown = cities;
 	}
 
 	@Override
-	public int getCount() {
-		return shown.size();
-	}
-
-	@Override
-	public City getItem(int position) {
-		return shown.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View createView(int position, View convertView, ViewGroup parent,
+			LayoutInflater inflater) {
 		TextView view = (TextView) (convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(resource, parent, false));
+				: inflater.inflate(resource, parent, false));
 		view.setText(getItem(position).area_name);
 		return view;
 	}
@@ -90,7 +72,7 @@ public class AutoArrayAdapter extends BaseAdapter implements Filterable {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			shown = (List<City>) results.values;
+			data = (List<City>) results.values;
 			if (results.count > 0) {
 				notifyDataSetChanged();
 			} else {
