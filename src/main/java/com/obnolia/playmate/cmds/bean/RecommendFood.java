@@ -10,8 +10,4 @@ public class RecommendFood {
 	public String getName() {
 		return name;
 	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 }
