@@ -15,9 +15,6 @@ public class OutLineDelete extends BaseCommand {
 
 	@Override
 	public void execute() {
-		if (getRequest() == null || getRequest().tag == null) {
-			return;
-		}
 		File dir = new File(getRequest().tag.toString());
 		LogManager.logInfo(TAG, "delete " + dir + ": " + delete(dir));
 	}

@@ -92,7 +92,7 @@ public class GPSService extends Service implements LocationListener {
 
 			@Override
 			public void onSuccess(Response data) {
-				if (data == null || data.result == null || TextUtils.isEmpty(data.result.toString())) {
+				if (data.result == null || TextUtils.isEmpty(data.result.toString())) {
 					onError(data);
 					return;
 				}
@@ -107,7 +107,7 @@ public class GPSService extends Service implements LocationListener {
 			public void onError(Response data) {
 				// 下一个位置再试
 				Controller.getIntance().lastAutoTime = 0;
-				LogManager.logWarn(TAG, "auto city failed: " + (data == null ? null : data.errorMsg));
+				LogManager.logWarn(TAG, "auto city failed: " + data.errorMsg);
 			}
 		}, request, Initializer.AUTO_CITY_CMD_ID);
 	}

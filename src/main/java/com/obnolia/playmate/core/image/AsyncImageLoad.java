@@ -93,7 +93,7 @@ public class AsyncImageLoad {
 
 			@Override
 			public void onError(Response data) {
-				LogManager.logWarn(TAG, "download " + path + " failed: " + (data == null ? null : data.errorMsg));
+				LogManager.logWarn(TAG, "download " + path + " failed: " + data.errorMsg);
 				finish(path, null);
 			}
 		});
