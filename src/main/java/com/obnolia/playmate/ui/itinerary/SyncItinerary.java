@@ -3,7 +3,7 @@ package com.obnolia.playmate.ui.itinerary;
 import com.obnolia.playmate.core.common.IResponseListener;
 import com.obnolia.playmate.core.common.Request;
 import com.obnolia.playmate.core.common.Response;
-import com.obnolia.playmate.core.common.DefaultResponseListener;
+import com.obnolia.playmate.core.common.ResponseListenerImpl;
 import com.obnolia.playmate.core.config.Controller;
 import com.obnolia.playmate.core.threads.Manager;
 import com.obnolia.playmate.db.DBFactory;
@@ -74,7 +74,7 @@ public class SyncItinerary {
 		// The caller's listener is wrapped with Controller's handler, and SyncResponseListener
 		// writes results to the database before passing them on.
 		IResponseListener listener = new SyncResponseListener(
-				new DefaultResponseListener(Controller.getIntance().handler,
+				new ResponseListenerImpl(Controller.getIntance().handler,
 						responseListener));
 		Manager.getIntance().registerCommand(4099,
 				request, listener);
@@ -110,7 +110,7 @@ public class SyncItinerary {
 		request.params = params;
 
 		IResponseListener listener = new SyncResponseListener(
-				new DefaultResponseListener(Controller.getIntance().handler,
+				new ResponseListenerImpl(Controller.getIntance().handler,
 						responseListener));
 		Manager.getIntance().registerCommand(4099,
 				request, listener);
