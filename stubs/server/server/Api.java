@@ -38,35 +38,27 @@ final class Api {
 	}
 
 	static JsonObject handle(int command, JsonObject p) {
-		JsonObject r = new JsonObject();
 		switch (command) {
 			case 8107:
 				return scenicInfo(p);
 			case 8108:
-				r.add("normalSights", sights(s(p, "scenicId"), false));
-				return r;
+				return reply("normalSights", sights(s(p, "scenicId"), false));
 			case 8405:
-				r.add("data", Data.array(search(p)));
-				return r;
+				return reply("data", Data.array(search(p)));
 			case 8407:
-				r.add("scenics", Data.array(scenicList(p)));
-				return r;
+				return reply("scenics", Data.array(scenicList(p)));
 			case 8408:
-				r.add("specialitys", Data.array(Data.page(specialties(city(p)), i(p, "pageId", 0), i(p, "countPerPage", 20), 0)));
-				return r;
+				return reply("specialitys", Data.array(Data.page(specialties(city(p)), p, 0)));
 			case 8409:
-				r.add("mercs", Data.array(merchants(p)));
-				return r;
+				return reply("mercs", Data.array(merchants(p)));
 			case 8410:
-				r.add("data", Data.array(nearby(p)));
-				return r;
+				return reply("data", Data.array(nearby(p)));
 			case 8411:
 			case 8412:
 				report(command, p);
-				return r;
+				return new JsonObject();
 			case 8414:
-				r.add("data", Data.array(catalogue(p)));
-				return r;
+				return reply("data", Data.array(catalogue(p)));
 			case 8415:
 				return update(p);
 			case 8416:
@@ -74,20 +66,22 @@ final class Api {
 			case 8417:
 				return messages(p);
 			case 8420:
-				r.add("data", Data.array(traffic(p)));
-				return r;
+				return reply("data", Data.array(traffic(p)));
 			case 8421:
-				r.add("data", Data.array(placeNames(p)));
-				return r;
+				return reply("data", Data.array(placeNames(p)));
 			case 8424:
-				r.add("data", Data.array(events(null, true)));
-				return r;
+				return reply("data", Data.array(events(null, true)));
 			case 8425:
-				r.add("data", Data.array(Data.page(events(city(p), false), i(p, "pageId", 0), i(p, "countPerPage", 20), 0)));
-				return r;
+				return reply("data", Data.array(Data.page(events(city(p), false), p, 0)));
 			default:
 				throw new GuideServer.Fail("未知命令 " + command);
 		}
+	}
+
+	private static JsonObject reply(String key, JsonElement value) {
+		JsonObject r = new JsonObject();
+		r.add(key, value);
+		return r;
 	}
 
 	/** The city named by cityId; one without data has empty lists. */
@@ -197,29 +191,24 @@ final class Api {
 
 	private static JsonObject scenicInfo(JsonObject p) {
 		JsonArray ids = p.getAsJsonArray("scenicIds");
-		JsonObject r = new JsonObject();
 		if (i(p, "scenicInfoType", 512) == 2048) {
-			JsonObject s = ids == null || ids.size() == 0 ? null : data().scenic(ids.get(0).getAsString());
+			JsonObject s = data().scenic(ids.get(0).getAsString());
 			if (s == null || !s.has("map")) {
 				throw new GuideServer.Fail("该景区暂无地图");
 			}
-			r.add("map", mapSections(s));
-			return r;
+			return reply("map", mapSections(s));
 		}
 		List<JsonObject> list = new ArrayList<>();
-		if (ids != null) {
-			for (JsonElement id : ids) {
-				JsonObject s = data().scenic(id.getAsString());
-				if (s != null) {
-					list.add(scenic(s, null));
-				}
+		for (JsonElement id : ids) {
+			JsonObject s = data().scenic(id.getAsString());
+			if (s != null) {
+				list.add(scenic(s, null));
 			}
 		}
 		if (list.isEmpty()) {
 			throw new GuideServer.Fail("景区不存在");
 		}
-		r.add("scenics", Data.array(list));
-		return r;
+		return reply("scenics", Data.array(list));
 	}
 
 	private static List<JsonObject> scenicList(JsonObject p) {
@@ -232,7 +221,7 @@ final class Api {
 			}
 		}
 		sort(rows, from == null && "1".equals(s(p, "sortType")) ? "2" : s(p, "sortType"), s(p, "sortValue"), "star", "price");
-		return Data.page(rows, i(p, "pageId", 0), i(p, "countPerPage", 20), 0);
+		return Data.page(rows, p, 0);
 	}
 
 	private static List<JsonObject> merchants(JsonObject p) {
@@ -257,7 +246,7 @@ final class Api {
 		}
 		// List requests carry the sort value under "mercId" (ShopRequest, ScenicOrShopsListActivity).
 		sort(rows, from == null && "1".equals(s(p, "sortType")) ? "2" : s(p, "sortType"), s(p, "mercId"), "score", "avgPrice");
-		return Data.page(rows, i(p, "pageId", 0), i(p, "countPerPage", 20), 0);
+		return Data.page(rows, p, 0);
 	}
 
 	private static List<JsonObject> nearby(JsonObject p) {
@@ -280,7 +269,7 @@ final class Api {
 					|| (from != null && radius > 0 && o.get("distance").getAsDouble() > radius);
 		});
 		sort(rows, from == null ? "" : s(p, "sortType", "1"), s(p, "sortValue"), "score", "avgPrice");
-		return Data.page(rows, i(p, "pageId", 0), i(p, "countPerPage", 20), 0);
+		return Data.page(rows, p, 0);
 	}
 
 	/** A scenic or merchant reply object recast as the nearby list's NearbyList. */
@@ -328,7 +317,7 @@ final class Api {
 		} else {
 			sort(rows, from == null ? "2" : "1", null, "star", "star");
 		}
-		return Data.page(rows, i(p, "pageId", 0), i(p, "countPerPage", 20), 0);
+		return Data.page(rows, p, 0);
 	}
 
 	private static JsonObject found(Data.City c, JsonObject o, boolean scenic) {
@@ -467,19 +456,16 @@ final class Api {
 
 	private static JsonObject guide(JsonObject p) {
 		Data.City c = city(p);
-		JsonObject r = new JsonObject();
 		if ("detail".equals(s(p, "resultType"))) {
 			JsonObject g = c.find("guides", "categoryId", s(p, "categoryId", ""));
 			if (g == null) {
 				throw new GuideServer.Fail("暂无该类攻略");
 			}
-			r.add("cityGuide", cityguide(c, g, true));
-			return r;
+			return reply("cityGuide", cityguide(c, g, true));
 		}
 		List<JsonObject> list = new ArrayList<>();
 		c.list("guides").forEach(g -> list.add(cityguide(c, g, false)));
-		r.add("cityGuides", Data.array(list));
-		return r;
+		return reply("cityGuides", Data.array(list));
 	}
 
 	private static JsonObject cityguide(Data.City c, JsonObject g, boolean withContent) {
@@ -582,7 +568,7 @@ final class Api {
 				list.add(o);
 			}
 		}
-		return Data.page(list, i(p, "pageId", 0), 20, 0);
+		return Data.page(list, p, 0);
 	}
 
 	private static List<JsonObject> placeNames(JsonObject p) {
@@ -611,7 +597,7 @@ final class Api {
 				}
 			}
 		}
-		return Data.page(list, i(p, "pageId", 0), 20, 0);
+		return Data.page(list, p, 0);
 	}
 
 	// ---- offline catalogue, update check, reports ----
@@ -629,7 +615,7 @@ final class Api {
 			cities.sort(Comparator.comparingDouble(c -> Data.metres(from[0], from[1], c.lat, c.lng)));
 		}
 		List<JsonObject> list = new ArrayList<>();
-		for (Data.City c : Data.page(cities, i(p, "pageId", 1), i(p, "countPerPage", 20), 1)) {
+		for (Data.City c : Data.page(cities, p, 1)) {
 			JsonObject o = FileMaker.PACKAGES.get(c.id).deepCopy();
 			o.addProperty("platformType", 1);
 			o.addProperty("id", Long.parseLong(c.id.substring(2)));

@@ -46,7 +46,7 @@ final class Comments {
 		if (i(p, "messageType", 16) == 16) {
 			List<JsonObject> sorted = new ArrayList<>(list);
 			sorted.sort(Comparator.comparing((JsonObject o) -> o.get("commentDate").getAsString()).reversed());
-			r.add("values", Data.array(Data.page(sorted, i(p, "pageId", 0), i(p, "countPerPage", 10), 0)));
+			r.add("values", Data.array(Data.page(sorted, p, 0)));
 			return r;
 		}
 		String content = s(p, "content", "");

@@ -190,9 +190,10 @@ final class Data {
 		return from == null ? 0 : metres(from[0], from[1], o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble());
 	}
 
-	/** Page pageId of a list, where the first page is numbered base. */
-	static <T> List<T> page(List<T> all, int pageId, int count, int base) {
-		int from = Math.max(0, (pageId - base) * count);
+	/** The page of a list a request asks for (pageId, countPerPage or 20), where the first page is numbered base. */
+	static <T> List<T> page(List<T> all, JsonObject p, int base) {
+		int count = i(p, "countPerPage", 20);
+		int from = Math.max(0, (i(p, "pageId", base) - base) * count);
 		return from >= all.size() || count <= 0 ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
 	}
 

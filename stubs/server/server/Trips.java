@@ -118,7 +118,7 @@ final class Trips {
 				list.add(o);
 			}
 		}
-		return Data.page(list, i(cmd, "pageId", 0), i(cmd, "countPerPage", 20), 0);
+		return Data.page(list, cmd, 0);
 	}
 
 	/** ItineraryDetail of a suggested itinerary: its days become dated routes of RouteItems. */
