@@ -27,13 +27,9 @@ final class Maps {
 					best = c;
 				}
 			}
-			JsonObject location = new JsonObject();
-			location.addProperty("lat", at[0]);
-			location.addProperty("lng", at[1]);
 			JsonObject address = new JsonObject();
 			address.addProperty("city", best.name);
 			JsonObject result = new JsonObject();
-			result.add("location", location);
 			result.add("addressComponent", address);
 			r.addProperty("status", "OK");
 			r.add("result", result);
@@ -43,7 +39,7 @@ final class Maps {
 
 	/**
 	 * GET /maps/api/directions/json?origin=lat,lng&destination=lat,lng (GoogleActivity.GoogleDirection):
-	 * a route that runs north-south first, then east-west, with its encoded overview polyline.
+	 * a route that runs north-south first, then east-west, as its encoded overview polyline.
 	 */
 	static void directions(HttpExchange ex) throws IOException {
 		Map<String, String> q = GuideServer.query(ex);
@@ -53,40 +49,14 @@ final class Maps {
 		JsonArray routes = new JsonArray();
 		r.addProperty("status", from == null || to == null ? "NOT_FOUND" : "OK");
 		if (from != null && to != null) {
-			double[][] points = {from, {to[0], from[1]}, to};
-			long metres = Math.round(Data.metres(from[0], from[1], to[0], from[1]) + Data.metres(to[0], from[1], to[0], to[1]));
-			long seconds = metres * 3600 / 30000;
-			JsonObject leg = new JsonObject();
-			leg.add("distance", value(metres, String.format("%.1f 公里", metres / 1000.0)));
-			leg.add("duration", value(seconds, (seconds + 59) / 60 + " 分钟"));
-			leg.add("start_location", point(from));
-			leg.add("end_location", point(to));
-			JsonArray legs = new JsonArray();
-			legs.add(leg);
 			JsonObject polyline = new JsonObject();
-			polyline.addProperty("points", encode(points));
+			polyline.addProperty("points", encode(new double[][]{from, {to[0], from[1]}, to}));
 			JsonObject route = new JsonObject();
-			route.addProperty("summary", "");
-			route.add("legs", legs);
 			route.add("overview_polyline", polyline);
 			routes.add(route);
 		}
 		r.add("routes", routes);
 		reply(ex, r);
-	}
-
-	private static JsonObject value(long v, String text) {
-		JsonObject o = new JsonObject();
-		o.addProperty("value", v);
-		o.addProperty("text", text);
-		return o;
-	}
-
-	private static JsonObject point(double[] p) {
-		JsonObject o = new JsonObject();
-		o.addProperty("lat", p[0]);
-		o.addProperty("lng", p[1]);
-		return o;
 	}
 
 	/** The encoded polyline format: each coordinate ×1e5 as a delta, zig-zag signed, in 5-bit chunks + 63. */
