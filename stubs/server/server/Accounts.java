@@ -24,10 +24,9 @@ final class Accounts {
 			AUTHCODE_ERROR = 7, NICKNAME_EXISTS = 11, OUT_OF_DATE = 12, OUT_NUMBER = 13, INVALID = 14, NOT_LAST = 15;
 	private static final long DAY = 24 * 3600 * 1000L;
 	static final Map<Long, User> USERS = new LinkedHashMap<>();
-	static final List<JsonObject> FEEDBACK = new ArrayList<>();
 	private static final Map<String, String> OUTBOX = new HashMap<>();
 	private static final SecureRandom RANDOM = new SecureRandom();
-	private static long nextId;
+	private static long nextId = 10001;
 
 	static final class User {
 		long id;
@@ -46,13 +45,6 @@ final class Accounts {
 	}
 
 	private Accounts() {
-	}
-
-	static void reset() {
-		USERS.clear();
-		FEEDBACK.clear();
-		OUTBOX.clear();
-		nextId = 10001;
 	}
 
 	static String lastSent(String to) {
@@ -80,10 +72,7 @@ final class Accounts {
 			case 8419:
 				return profile(command, p);
 			default:
-				JsonObject f = p.deepCopy();
-				f.addProperty("receivedAt", System.currentTimeMillis());
-				FEEDBACK.add(f);
-				GuideServer.log("feedback stored: " + f);
+				GuideServer.log("feedback stored: " + p);
 				return status(NORMAL);
 		}
 	}
@@ -117,6 +106,14 @@ final class Accounts {
 		return null;
 	}
 
+	/** A new account in the store. */
+	private static User add() {
+		User u = new User();
+		u.id = nextId++;
+		USERS.put(u.id, u);
+		return u;
+	}
+
 	private static boolean nicknameTaken(String nickname, User self) {
 		for (User u : USERS.values()) {
 			if (u != self && u.active && u.nickname.equals(nickname)) {
@@ -147,10 +144,8 @@ final class Accounts {
 		}
 		long now = System.currentTimeMillis();
 		if (u == null) {
-			u = new User();
-			u.id = nextId++;
+			u = add();
 			u.phone = phone;
-			USERS.put(u.id, u);
 		}
 		long today = (now + 8 * 3600 * 1000L) / DAY;
 		if (u.codeTimes.stream().filter(t -> (t + 8 * 3600 * 1000L) / DAY == today).count() >= 3) {
@@ -213,10 +208,8 @@ final class Accounts {
 			return status(NICKNAME_EXISTS);
 		}
 		if (u == null) {
-			u = new User();
-			u.id = nextId++;
+			u = add();
 			u.email = email;
-			USERS.put(u.id, u);
 		}
 		u.password = password;
 		u.nickname = nickname;

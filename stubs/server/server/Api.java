@@ -29,10 +29,6 @@ final class Api {
 	private Api() {
 	}
 
-	static void reset() {
-		REPORTS.clear();
-	}
-
 	private static Data data() {
 		return GuideServer.data;
 	}
@@ -140,9 +136,9 @@ final class Api {
 		return o;
 	}
 
-	/** A category filter as the screens send it: "", "0" or a negative value mean all; else a code prefix. */
+	/** A category filter as the screens send it: none or "" means all, else a code prefix. */
 	private static boolean inCategory(String codes, String filter) {
-		if (filter == null || filter.isEmpty() || filter.equals("0") || filter.startsWith("-")) {
+		if (filter == null || filter.isEmpty()) {
 			return true;
 		}
 		for (String c : codes.split(",")) {
@@ -558,7 +554,7 @@ final class Api {
 
 	private static List<JsonObject> traffic(JsonObject p) {
 		String number = s(p, "number", "").toUpperCase(Locale.ROOT);
-		int type = Math.min(3, i(p, "trafficType", 1));
+		int type = i(p, "trafficType", 1);
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonElement e : data().common.getAsJsonArray("traffic")) {
 			JsonObject t = e.getAsJsonObject();
@@ -641,8 +637,6 @@ final class Api {
 		int code = app.get("versionCode").getAsInt();
 		if (l(p, "softVersion", Long.MAX_VALUE) < code) {
 			r.addProperty("downloadUrl", "http://downloads.example:88" + FileMaker.apk(code));
-			r.add("versionName", app.get("versionName"));
-			r.add("description", app.get("description"));
 		}
 		return r;
 	}
@@ -650,16 +644,7 @@ final class Api {
 	private static void report(int command, JsonObject p) {
 		JsonObject rec = p.deepCopy();
 		rec.addProperty("command", command);
-		rec.addProperty("receivedAt", System.currentTimeMillis());
 		REPORTS.add(rec);
-		if (command == 8411 && i(p, "status", 0) == 3) {
-			for (JsonObject start : REPORTS) {
-				if (start != rec && s(start, "Jllsh", "").equals(s(p, "Jllsh")) && i(start, "status", 0) != 3) {
-					GuideServer.log("session " + s(p, "Jllsh") + " lasted "
-							+ (System.currentTimeMillis() - start.get("receivedAt").getAsLong()) / 1000 + " s");
-				}
-			}
-		}
 		GuideServer.log("report recorded: " + rec);
 	}
 }

@@ -2,14 +2,12 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import static server.Data.i;
 import static server.Data.l;
@@ -23,8 +21,8 @@ final class Comments {
 	private Comments() {
 	}
 
-	static void reset() {
-		BY_ID.clear();
+	/** The comments of the data, each under the id of what it is about. */
+	static void seed() {
 		for (Data.City c : GuideServer.data.cities.values()) {
 			for (JsonObject seed : c.list("comments")) {
 				JsonObject o = seed.deepCopy();
@@ -62,16 +60,13 @@ final class Comments {
 			}
 		}
 		Accounts.User u = Accounts.USERS.get(userId);
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		JsonObject o = new JsonObject();
 		o.addProperty("userId", userId);
 		o.addProperty("userName", u == null ? "游客" : u.nickname);
 		o.addProperty("headIndex", u == null ? 0 : u.headIndex);
 		o.addProperty("score", i(p, "score", 0));
 		o.addProperty("content", content);
-		o.addProperty("commentDate", f.format(new Date()));
-		o.addProperty("commentType", i(p, "commentType", 0));
+		o.addProperty("commentDate", Data.chinaTime().format(new Date()));
 		list.add(o);
 		r.addProperty("status", 2);
 		r.addProperty("count", "" + list.size());

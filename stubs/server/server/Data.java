@@ -203,12 +203,17 @@ final class Data {
 		return a;
 	}
 
-	/** "yyyy-MM-dd HH:mm" in China time, as written in the data, to epoch milliseconds. */
+	/** "yyyy-MM-dd HH:mm" in China time: the times in the data and in comments. */
+	static SimpleDateFormat chinaTime() {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		return f;
+	}
+
+	/** A time as written in the data to epoch milliseconds. */
 	static long millis(String time) {
 		try {
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			return f.parse(time).getTime();
+			return chinaTime().parse(time).getTime();
 		} catch (ParseException e) {
 			throw new IllegalStateException("bad time in data: " + time);
 		}

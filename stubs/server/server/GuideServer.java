@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -44,6 +43,7 @@ public final class GuideServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	static final Object LOCK = new Object();
 	private static final String RUNNING = "guide.server.running";
+	private static final int SHIFT = Integer.getInteger("guide.portShift", 0);
 	private static final List<HttpServer> SERVERS = new ArrayList<>();
 	private static final Map<String, String> TYPES = Map.of("jpg", "image/jpeg", "mp3", "audio/mpeg",
 			"zip", "application/zip", "apk", "application/vnd.android.package-archive", "html", "text/html; charset=UTF-8",
@@ -61,13 +61,10 @@ public final class GuideServer {
 			return;
 		}
 		try {
-			files = Paths.get(System.getProperty("guide.files", "target/guide-server")).toAbsolutePath();
+			files = Paths.get("target/guide-server").toAbsolutePath();
 			logFile = files.resolveSibling("guide-server.log");
-			data = new Data(Paths.get(System.getProperty("guide.data", "stubs/data")));
-			Accounts.reset();
-			Api.reset();
-			Comments.reset();
-			Trips.reset();
+			data = new Data(Paths.get("stubs/data"));
+			Comments.seed();
 			FileMaker.make(data, files);
 		} catch (Exception e) {
 			throw new IllegalStateException("guide server data: " + e, e);
@@ -80,44 +77,30 @@ public final class GuideServer {
 		log("started; files in " + files + ", log in " + logFile);
 	}
 
-	public static synchronized void stop() {
-		if (!SERVERS.isEmpty()) {
-			SERVERS.forEach(s -> s.stop(0));
-			SERVERS.clear();
-			System.clearProperty(RUNNING);
-		}
-	}
-
 	public static void main(String[] args) {
 		start();
 	}
 
 	/**
 	 * The last verification code or activation link sent to a phone number or e-mail address (the
-	 * stand-in for the SMS and mail gateways), or null. Asked over HTTP so that it also answers for a
-	 * server started by another class loader of this JVM.
+	 * stand-in for the SMS and mail gateways), or null.
 	 */
 	public static String issued(String to) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + (8088 + Integer.getInteger("guide.portShift", 0)) + "/dms3/outbox?to="
-					+ URLEncoder.encode(to, "UTF-8")).openConnection();
-			if (c.getResponseCode() != 200) {
-				return null;
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (IOException e) {
-			return null;
-		}
+		return ask("/dms3/outbox?to=" + URLEncoder.encode(to, StandardCharsets.UTF_8));
 	}
 
-	/** The start/exit and audio reports (8411, 8412) recorded so far, as a JSON array; asked over HTTP like issued(). */
+	/** The start/exit and audio reports (8411, 8412) recorded so far, as a JSON array. */
 	public static String reports() {
-		try (InputStream in = new URL("http://127.0.0.1:" + (8088 + Integer.getInteger("guide.portShift", 0)) + "/dms3/reports").openStream()) {
+		String list = ask("/dms3/reports");
+		return list == null ? "[]" : list;
+	}
+
+	/** GET on the service port, so that it also answers for a server started by another class loader of this JVM; null on an error. */
+	private static String ask(String path) {
+		try (InputStream in = new URL("http://127.0.0.1:" + (8088 + SHIFT) + path).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
-			return "[]";
+			return null;
 		}
 	}
 
@@ -133,7 +116,7 @@ public final class GuideServer {
 
 	private static void serve(int port, Map<String, HttpHandler> handlers) {
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port + Integer.getInteger("guide.portShift", 0)), 50);
+			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port + SHIFT), 50);
 			handlers.forEach((path, h) -> s.createContext(path, ex -> {
 				try {
 					h.handle(ex);

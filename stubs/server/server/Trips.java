@@ -30,18 +30,11 @@ final class Trips {
 	private static final Map<Long, Map<Long, JsonObject>> STORE = new HashMap<>();
 	/** userId → itineraryId → deletion time. */
 	private static final Map<Long, Map<Long, Long>> DELETED = new HashMap<>();
-	private static long nextId;
-	private static long nextRouteId;
+	private static long nextId = 100001;
+	private static long nextRouteId = 500001;
 	private static long lastTime;
 
 	private Trips() {
-	}
-
-	static void reset() {
-		STORE.clear();
-		DELETED.clear();
-		nextId = 100001;
-		nextRouteId = 500001;
 	}
 
 	static JsonObject handle(JsonObject p) {
@@ -80,32 +73,28 @@ final class Trips {
 		for (Data.City c : GuideServer.data.cities.values()) {
 			for (JsonObject t : c.list("itineraries")) {
 				if (t.get("itineraryId").getAsLong() == id) {
-					JsonObject o = t.deepCopy();
-					o.addProperty("arrivalCityId", c.id);
-					o.addProperty("arrivalCityName", c.name);
-					return o;
+					return arriving(c, t);
 				}
 			}
 		}
 		return null;
 	}
 
+	/** A suggested itinerary of the data, arriving in the city it belongs to. */
+	private static JsonObject arriving(Data.City c, JsonObject t) {
+		JsonObject o = t.deepCopy();
+		o.addProperty("arrivalCityId", c.id);
+		o.addProperty("arrivalCityName", c.name);
+		return o;
+	}
+
 	private static List<JsonObject> suggested(JsonObject cmd) {
-		Set<String> ids = new HashSet<>();
-		JsonElement e = cmd.get("cityId");
-		if (e != null && e.isJsonArray()) {
-			e.getAsJsonArray().forEach(x -> ids.add(x.getAsString()));
-		} else if (e != null) {
-			ids.add(e.getAsString());
-		}
 		List<JsonObject> list = new ArrayList<>();
 		int seq = 0;
-		for (Data.City c : GuideServer.data.cities.values()) {
-			if (!ids.contains(c.id)) {
-				continue;
-			}
+		for (JsonElement id : cmd.getAsJsonArray("cityId")) {
+			Data.City c = GuideServer.data.cities.getOrDefault(id.getAsString(), Data.City.NONE);
 			for (JsonObject t : c.list("itineraries")) {
-				JsonObject d = detail(find(t.get("itineraryId").getAsLong()));
+				JsonObject d = detail(arriving(c, t));
 				JsonObject o = new JsonObject();
 				for (String k : new String[]{"itineraryId", "itineraryName", "startCityName", "startCityId",
 						"arrivalCityName", "arrivalCityId", "startDate", "coverImg", "itineraryDays", "commentCount", "lastTimestamp"}) {
