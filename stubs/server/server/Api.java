@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.ToDoubleFunction;
 
 import static server.Data.i;
@@ -150,8 +151,8 @@ final class Api {
 	}
 
 	/**
-	 * Sorts by sortType (1 distance, 2 rating, 3 price, 4 comment count; anything else keeps the data order); sortValue 1 asks ascending, 2 descending, anything else
-	 * the key's usual direction.
+	 * Sorts by sortType (1 distance, 2 rating, 3 price, 4 comment count; anything else keeps the data order);
+	 * sortValue 1 asks ascending, 2 descending, anything else the key's usual direction.
 	 */
 	private static void sort(List<JsonObject> rows, String sortType, String sortValue, String ratingKey, String priceKey) {
 		ToDoubleFunction<JsonObject> key;
@@ -250,15 +251,7 @@ final class Api {
 		long radius = l(p, "distance", 0);
 		String big = s(p, "bigType", "");
 		String small = s(p, "smallType", "");
-		List<JsonObject> rows = new ArrayList<>();
-		for (Data.City c : data().cities.values()) {
-			for (JsonObject s : c.list("scenics")) {
-				rows.add(place(c, scenic(s, from), true));
-			}
-			for (JsonObject m : c.list("merchants")) {
-				rows.add(place(c, merchant(c, m, from), false));
-			}
-		}
+		List<JsonObject> rows = places(null, from, Api::place);
 		rows.removeIf(o -> {
 			String cat = o.get("categoryId").getAsString();
 			return !inCategory(cat, big) || !inCategory(cat, small)
@@ -268,8 +261,21 @@ final class Api {
 		return Data.page(rows, p, 0);
 	}
 
+	/** Every scenic and merchant of the data (of one city when cityId is given) as scenic() and merchant() give them, recast. */
+	private static List<JsonObject> places(String cityId, double[] from, BiFunction<Data.City, JsonObject, JsonObject> recast) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (Data.City c : data().cities.values()) {
+			if (cityId == null || c.id.equals(cityId)) {
+				c.list("scenics").forEach(s -> rows.add(recast.apply(c, scenic(s, from))));
+				c.list("merchants").forEach(m -> rows.add(recast.apply(c, merchant(c, m, from))));
+			}
+		}
+		return rows;
+	}
+
 	/** A scenic or merchant reply object recast as the nearby list's NearbyList. */
-	private static JsonObject place(Data.City c, JsonObject o, boolean scenic) {
+	private static JsonObject place(Data.City c, JsonObject o) {
+		boolean scenic = o.has("scenicId");
 		JsonObject n = new JsonObject();
 		String cat = scenic ? o.get("scenicType").getAsString().split(",")[0] : o.get("categoryId").getAsString();
 		n.addProperty("code", o.get(scenic ? "scenicId" : "mercId").getAsString());
@@ -292,21 +298,10 @@ final class Api {
 	private static List<JsonObject> search(JsonObject p) {
 		String key = s(p, "searchKey", "").toLowerCase(Locale.ROOT);
 		double[] from = Data.latlng(s(p, "latlng"));
-		List<JsonObject> rows = new ArrayList<>();
 		if (key.isEmpty()) {
-			return rows;
+			return new ArrayList<>();
 		}
-		for (Data.City c : data().cities.values()) {
-			if (p.has("cityId") && !c.id.equals(s(p, "cityId"))) {
-				continue;
-			}
-			for (JsonObject s : c.list("scenics")) {
-				rows.add(found(c, scenic(s, from), true));
-			}
-			for (JsonObject m : c.list("merchants")) {
-				rows.add(found(c, merchant(c, m, from), false));
-			}
-		}
+		List<JsonObject> rows = places(s(p, "cityId"), from, Api::found);
 		rows.removeIf(o -> !o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(key));
 		if ("list".equals(s(p, "resultType"))) {
 			rows.sort(Comparator.comparing(o -> !o.get("name").getAsString().toLowerCase(Locale.ROOT).startsWith(key)));
@@ -316,7 +311,9 @@ final class Api {
 		return Data.page(rows, p, 0);
 	}
 
-	private static JsonObject found(Data.City c, JsonObject o, boolean scenic) {
+	/** A scenic or merchant reply object recast as a search result (Search). */
+	private static JsonObject found(Data.City c, JsonObject o) {
+		boolean scenic = o.has("scenicId");
 		JsonObject n = new JsonObject();
 		String cat = scenic ? o.get("scenicType").getAsString().split(",")[0] : o.get("categoryId").getAsString();
 		n.addProperty("cityId", c.id);

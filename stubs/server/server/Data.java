@@ -49,7 +49,7 @@ final class Data {
 
 	City cityByName(String name) {
 		for (City c : cities.values()) {
-			if (c.name.equals(name) || (c.name + "市").equals(name)) {
+			if (c.name.equals(name)) {
 				return c;
 			}
 		}

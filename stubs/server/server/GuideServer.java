@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -217,19 +216,16 @@ public final class GuideServer {
 			return;
 		}
 		long size = Files.size(f);
-		long from = 0;
-		long to = size - 1;
+		// A download resumes with "bytes=<from>-" (DownLoadThread, ApkDownloadTask).
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range != null && range.startsWith("bytes=")) {
-			String[] r = range.substring(6).split("-", -1);
-			from = r[0].isEmpty() ? size - Long.parseLong(r[1]) : Long.parseLong(r[0]);
-			to = r[0].isEmpty() || r[1].isEmpty() ? size - 1 : Math.min(Long.parseLong(r[1]), size - 1);
-			if (from >= size || from > to) {
+		long from = range == null ? 0 : Long.parseLong(range.substring(6, range.length() - 1));
+		if (range != null) {
+			if (from >= size) {
 				ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
 				send(ex, 416, "text/plain", new byte[0]);
 				return;
 			}
-			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
 		}
 		String name = f.getFileName().toString();
 		ex.getResponseHeaders().set("Content-Type", TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1),
@@ -237,15 +233,10 @@ public final class GuideServer {
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
 		int status = range != null ? 206 : 200;
 		log("GET " + path + (range != null ? " " + range : "") + " -> " + status);
-		ex.sendResponseHeaders(status, to - from + 1);
-		try (RandomAccessFile in = new RandomAccessFile(f.toFile(), "r"); OutputStream out = ex.getResponseBody()) {
-			in.seek(from);
-			byte[] buf = new byte[16384];
-			for (long left = to - from + 1; left > 0; ) {
-				int n = in.read(buf, 0, (int) Math.min(buf.length, left));
-				out.write(buf, 0, n);
-				left -= n;
-			}
+		ex.sendResponseHeaders(status, size - from);
+		try (InputStream in = Files.newInputStream(f); OutputStream out = ex.getResponseBody()) {
+			in.skipNBytes(from);
+			in.transferTo(out);
 		}
 	}
 
