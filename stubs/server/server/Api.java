@@ -105,7 +105,7 @@ final class Api {
 		return o;
 	}
 
-	static JsonObject merchant(Data.City c, JsonObject m, double[] from) {
+	private static JsonObject merchant(Data.City c, JsonObject m, double[] from) {
 		JsonObject o = copy(m, MERC_KEYS);
 		String id = m.get("mercId").getAsString();
 		JsonArray foods = new JsonArray();
@@ -335,7 +335,7 @@ final class Api {
 	// ---- scenic map data (8107/2048; the same rows fill the package database) ----
 
 	/** The affine of protocol §1.2 for a map centred on its scenic: a1, a2, a3, b1, b2, b3. */
-	static double[] affine(JsonObject s) {
+	private static double[] affine(JsonObject s) {
 		JsonObject m = s.getAsJsonObject("map");
 		double w = m.get("width").getAsInt() / 2.0;
 		double h = m.get("height").getAsInt() / 2.0;
@@ -408,7 +408,7 @@ final class Api {
 	}
 
 	/** The normal sights of a scenic (NormalSight fields); as strings for the map reply, typed for 8108. */
-	static JsonArray sights(String scenicId, boolean asStrings) {
+	private static JsonArray sights(String scenicId, boolean asStrings) {
 		JsonArray out = new JsonArray();
 		JsonObject s = scenicId == null ? null : data().scenic(scenicId);
 		if (s == null || !s.has("map")) {
@@ -485,7 +485,7 @@ final class Api {
 		return o;
 	}
 
-	static List<JsonObject> specialties(Data.City c) {
+	private static List<JsonObject> specialties(Data.City c) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject t : c.list("specialties")) {
 			JsonObject o = t.deepCopy();

@@ -61,7 +61,7 @@ final class Data {
 		return e == null ? "" : e.getAsString();
 	}
 
-	/** Name of a big category (first digit of a category code: 1 catering … 5 scenic, 6 traffic). */
+	/** Name of a big category (first digit of a category code: 1 catering … 5 scenic). */
 	String kind(String code) {
 		JsonElement e = common.getAsJsonObject("kinds").get(code.substring(0, 1));
 		return e == null ? "" : e.getAsString();

@@ -60,7 +60,7 @@ final class Maps {
 	}
 
 	/** The encoded polyline format: each coordinate ×1e5 as a delta, zig-zag signed, in 5-bit chunks + 63. */
-	static String encode(double[][] points) {
+	private static String encode(double[][] points) {
 		StringBuilder sb = new StringBuilder();
 		long lastLat = 0;
 		long lastLng = 0;
