@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.ToDoubleFunction;
 
 import static server.Data.i;
@@ -29,44 +30,32 @@ final class Api {
 	private Api() {
 	}
 
-	static void reset() {
-		REPORTS.clear();
-	}
-
 	private static Data data() {
 		return GuideServer.data;
 	}
 
 	static JsonObject handle(int command, JsonObject p) {
-		JsonObject r = new JsonObject();
 		switch (command) {
 			case 8107:
 				return scenicInfo(p);
 			case 8108:
-				r.add("normalSights", sights(s(p, "scenicId"), false));
-				return r;
+				return reply("normalSights", sights(s(p, "scenicId"), false));
 			case 8405:
-				r.add("data", Data.array(search(p)));
-				return r;
+				return reply("data", Data.array(search(p)));
 			case 8407:
-				r.add("scenics", Data.array(scenicList(p)));
-				return r;
+				return reply("scenics", Data.array(scenicList(p)));
 			case 8408:
-				r.add("specialitys", Data.array(Data.page(specialties(city(p)), i(p, "pageId", 0), i(p, "countPerPage", 20), 0)));
-				return r;
+				return reply("specialitys", Data.array(Data.page(specialties(city(p)), p, 0)));
 			case 8409:
-				r.add("mercs", Data.array(merchants(p)));
-				return r;
+				return reply("mercs", Data.array(merchants(p)));
 			case 8410:
-				r.add("data", Data.array(nearby(p)));
-				return r;
+				return reply("data", Data.array(nearby(p)));
 			case 8411:
 			case 8412:
 				report(command, p);
-				return r;
+				return new JsonObject();
 			case 8414:
-				r.add("data", Data.array(catalogue(p)));
-				return r;
+				return reply("data", Data.array(catalogue(p)));
 			case 8415:
 				return update(p);
 			case 8416:
@@ -74,20 +63,22 @@ final class Api {
 			case 8417:
 				return messages(p);
 			case 8420:
-				r.add("data", Data.array(traffic(p)));
-				return r;
+				return reply("data", Data.array(traffic(p)));
 			case 8421:
-				r.add("data", Data.array(placeNames(p)));
-				return r;
+				return reply("data", Data.array(placeNames(p)));
 			case 8424:
-				r.add("data", Data.array(events(null, true)));
-				return r;
+				return reply("data", Data.array(events(null, true)));
 			case 8425:
-				r.add("data", Data.array(Data.page(events(city(p), false), i(p, "pageId", 0), i(p, "countPerPage", 20), 0)));
-				return r;
+				return reply("data", Data.array(Data.page(events(city(p), false), p, 0)));
 			default:
 				throw new GuideServer.Fail("未知命令 " + command);
 		}
+	}
+
+	private static JsonObject reply(String key, JsonElement value) {
+		JsonObject r = new JsonObject();
+		r.add(key, value);
+		return r;
 	}
 
 	/** The city named by cityId; one without data has empty lists. */
@@ -114,7 +105,7 @@ final class Api {
 		return o;
 	}
 
-	static JsonObject merchant(Data.City c, JsonObject m, double[] from) {
+	private static JsonObject merchant(Data.City c, JsonObject m, double[] from) {
 		JsonObject o = copy(m, MERC_KEYS);
 		String id = m.get("mercId").getAsString();
 		JsonArray foods = new JsonArray();
@@ -146,9 +137,9 @@ final class Api {
 		return o;
 	}
 
-	/** A category filter as the screens send it: "", "0" or a negative value mean all; else a code prefix. */
+	/** A category filter as the screens send it: none or "" means all, else a code prefix. */
 	private static boolean inCategory(String codes, String filter) {
-		if (filter == null || filter.isEmpty() || filter.equals("0") || filter.startsWith("-")) {
+		if (filter == null || filter.isEmpty()) {
 			return true;
 		}
 		for (String c : codes.split(",")) {
@@ -160,8 +151,8 @@ final class Api {
 	}
 
 	/**
-	 * Sorts by sortType (1 distance, 2 rating, 3 price, 4 comment count; anything else keeps the data order); sortValue 1 asks ascending, 2 descending, anything else
-	 * the key's usual direction.
+	 * Sorts by sortType (1 distance, 2 rating, 3 price, 4 comment count; anything else keeps the data order);
+	 * sortValue 1 asks ascending, 2 descending, anything else the key's usual direction.
 	 */
 	private static void sort(List<JsonObject> rows, String sortType, String sortValue, String ratingKey, String priceKey) {
 		ToDoubleFunction<JsonObject> key;
@@ -197,29 +188,24 @@ final class Api {
 
 	private static JsonObject scenicInfo(JsonObject p) {
 		JsonArray ids = p.getAsJsonArray("scenicIds");
-		JsonObject r = new JsonObject();
 		if (i(p, "scenicInfoType", 512) == 2048) {
-			JsonObject s = ids == null || ids.size() == 0 ? null : data().scenic(ids.get(0).getAsString());
+			JsonObject s = data().scenic(ids.get(0).getAsString());
 			if (s == null || !s.has("map")) {
 				throw new GuideServer.Fail("该景区暂无地图");
 			}
-			r.add("map", mapSections(s));
-			return r;
+			return reply("map", mapSections(s));
 		}
 		List<JsonObject> list = new ArrayList<>();
-		if (ids != null) {
-			for (JsonElement id : ids) {
-				JsonObject s = data().scenic(id.getAsString());
-				if (s != null) {
-					list.add(scenic(s, null));
-				}
+		for (JsonElement id : ids) {
+			JsonObject s = data().scenic(id.getAsString());
+			if (s != null) {
+				list.add(scenic(s, null));
 			}
 		}
 		if (list.isEmpty()) {
 			throw new GuideServer.Fail("景区不存在");
 		}
-		r.add("scenics", Data.array(list));
-		return r;
+		return reply("scenics", Data.array(list));
 	}
 
 	private static List<JsonObject> scenicList(JsonObject p) {
@@ -232,7 +218,7 @@ final class Api {
 			}
 		}
 		sort(rows, from == null && "1".equals(s(p, "sortType")) ? "2" : s(p, "sortType"), s(p, "sortValue"), "star", "price");
-		return Data.page(rows, i(p, "pageId", 0), i(p, "countPerPage", 20), 0);
+		return Data.page(rows, p, 0);
 	}
 
 	private static List<JsonObject> merchants(JsonObject p) {
@@ -257,7 +243,7 @@ final class Api {
 		}
 		// List requests carry the sort value under "mercId" (ShopRequest, ScenicOrShopsListActivity).
 		sort(rows, from == null && "1".equals(s(p, "sortType")) ? "2" : s(p, "sortType"), s(p, "mercId"), "score", "avgPrice");
-		return Data.page(rows, i(p, "pageId", 0), i(p, "countPerPage", 20), 0);
+		return Data.page(rows, p, 0);
 	}
 
 	private static List<JsonObject> nearby(JsonObject p) {
@@ -265,26 +251,31 @@ final class Api {
 		long radius = l(p, "distance", 0);
 		String big = s(p, "bigType", "");
 		String small = s(p, "smallType", "");
-		List<JsonObject> rows = new ArrayList<>();
-		for (Data.City c : data().cities.values()) {
-			for (JsonObject s : c.list("scenics")) {
-				rows.add(place(c, scenic(s, from), true));
-			}
-			for (JsonObject m : c.list("merchants")) {
-				rows.add(place(c, merchant(c, m, from), false));
-			}
-		}
+		List<JsonObject> rows = places(null, from, Api::place);
 		rows.removeIf(o -> {
 			String cat = o.get("categoryId").getAsString();
 			return !inCategory(cat, big) || !inCategory(cat, small)
 					|| (from != null && radius > 0 && o.get("distance").getAsDouble() > radius);
 		});
 		sort(rows, from == null ? "" : s(p, "sortType", "1"), s(p, "sortValue"), "score", "avgPrice");
-		return Data.page(rows, i(p, "pageId", 0), i(p, "countPerPage", 20), 0);
+		return Data.page(rows, p, 0);
+	}
+
+	/** Every scenic and merchant of the data (of one city when cityId is given) as scenic() and merchant() give them, recast. */
+	private static List<JsonObject> places(String cityId, double[] from, BiFunction<Data.City, JsonObject, JsonObject> recast) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (Data.City c : data().cities.values()) {
+			if (cityId == null || c.id.equals(cityId)) {
+				c.list("scenics").forEach(s -> rows.add(recast.apply(c, scenic(s, from))));
+				c.list("merchants").forEach(m -> rows.add(recast.apply(c, merchant(c, m, from))));
+			}
+		}
+		return rows;
 	}
 
 	/** A scenic or merchant reply object recast as the nearby list's NearbyList. */
-	private static JsonObject place(Data.City c, JsonObject o, boolean scenic) {
+	private static JsonObject place(Data.City c, JsonObject o) {
+		boolean scenic = o.has("scenicId");
 		JsonObject n = new JsonObject();
 		String cat = scenic ? o.get("scenicType").getAsString().split(",")[0] : o.get("categoryId").getAsString();
 		n.addProperty("code", o.get(scenic ? "scenicId" : "mercId").getAsString());
@@ -307,31 +298,22 @@ final class Api {
 	private static List<JsonObject> search(JsonObject p) {
 		String key = s(p, "searchKey", "").toLowerCase(Locale.ROOT);
 		double[] from = Data.latlng(s(p, "latlng"));
-		List<JsonObject> rows = new ArrayList<>();
 		if (key.isEmpty()) {
-			return rows;
+			return new ArrayList<>();
 		}
-		for (Data.City c : data().cities.values()) {
-			if (p.has("cityId") && !c.id.equals(s(p, "cityId"))) {
-				continue;
-			}
-			for (JsonObject s : c.list("scenics")) {
-				rows.add(found(c, scenic(s, from), true));
-			}
-			for (JsonObject m : c.list("merchants")) {
-				rows.add(found(c, merchant(c, m, from), false));
-			}
-		}
+		List<JsonObject> rows = places(s(p, "cityId"), from, Api::found);
 		rows.removeIf(o -> !o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(key));
 		if ("list".equals(s(p, "resultType"))) {
 			rows.sort(Comparator.comparing(o -> !o.get("name").getAsString().toLowerCase(Locale.ROOT).startsWith(key)));
 		} else {
 			sort(rows, from == null ? "2" : "1", null, "star", "star");
 		}
-		return Data.page(rows, i(p, "pageId", 0), i(p, "countPerPage", 20), 0);
+		return Data.page(rows, p, 0);
 	}
 
-	private static JsonObject found(Data.City c, JsonObject o, boolean scenic) {
+	/** A scenic or merchant reply object recast as a search result (Search). */
+	private static JsonObject found(Data.City c, JsonObject o) {
+		boolean scenic = o.has("scenicId");
 		JsonObject n = new JsonObject();
 		String cat = scenic ? o.get("scenicType").getAsString().split(",")[0] : o.get("categoryId").getAsString();
 		n.addProperty("cityId", c.id);
@@ -353,7 +335,7 @@ final class Api {
 	// ---- scenic map data (8107/2048; the same rows fill the package database) ----
 
 	/** The affine of protocol §1.2 for a map centred on its scenic: a1, a2, a3, b1, b2, b3. */
-	static double[] affine(JsonObject s) {
+	private static double[] affine(JsonObject s) {
 		JsonObject m = s.getAsJsonObject("map");
 		double w = m.get("width").getAsInt() / 2.0;
 		double h = m.get("height").getAsInt() / 2.0;
@@ -426,7 +408,7 @@ final class Api {
 	}
 
 	/** The normal sights of a scenic (NormalSight fields); as strings for the map reply, typed for 8108. */
-	static JsonArray sights(String scenicId, boolean asStrings) {
+	private static JsonArray sights(String scenicId, boolean asStrings) {
 		JsonArray out = new JsonArray();
 		JsonObject s = scenicId == null ? null : data().scenic(scenicId);
 		if (s == null || !s.has("map")) {
@@ -467,19 +449,16 @@ final class Api {
 
 	private static JsonObject guide(JsonObject p) {
 		Data.City c = city(p);
-		JsonObject r = new JsonObject();
 		if ("detail".equals(s(p, "resultType"))) {
 			JsonObject g = c.find("guides", "categoryId", s(p, "categoryId", ""));
 			if (g == null) {
 				throw new GuideServer.Fail("暂无该类攻略");
 			}
-			r.add("cityGuide", cityguide(c, g, true));
-			return r;
+			return reply("cityGuide", cityguide(c, g, true));
 		}
 		List<JsonObject> list = new ArrayList<>();
 		c.list("guides").forEach(g -> list.add(cityguide(c, g, false)));
-		r.add("cityGuides", Data.array(list));
-		return r;
+		return reply("cityGuides", Data.array(list));
 	}
 
 	private static JsonObject cityguide(Data.City c, JsonObject g, boolean withContent) {
@@ -506,7 +485,7 @@ final class Api {
 		return o;
 	}
 
-	static List<JsonObject> specialties(Data.City c) {
+	private static List<JsonObject> specialties(Data.City c) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject t : c.list("specialties")) {
 			JsonObject o = t.deepCopy();
@@ -572,7 +551,7 @@ final class Api {
 
 	private static List<JsonObject> traffic(JsonObject p) {
 		String number = s(p, "number", "").toUpperCase(Locale.ROOT);
-		int type = Math.min(3, i(p, "trafficType", 1));
+		int type = i(p, "trafficType", 1);
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonElement e : data().common.getAsJsonArray("traffic")) {
 			JsonObject t = e.getAsJsonObject();
@@ -582,7 +561,7 @@ final class Api {
 				list.add(o);
 			}
 		}
-		return Data.page(list, i(p, "pageId", 0), 20, 0);
+		return Data.page(list, p, 0);
 	}
 
 	private static List<JsonObject> placeNames(JsonObject p) {
@@ -611,7 +590,7 @@ final class Api {
 				}
 			}
 		}
-		return Data.page(list, i(p, "pageId", 0), 20, 0);
+		return Data.page(list, p, 0);
 	}
 
 	// ---- offline catalogue, update check, reports ----
@@ -629,7 +608,7 @@ final class Api {
 			cities.sort(Comparator.comparingDouble(c -> Data.metres(from[0], from[1], c.lat, c.lng)));
 		}
 		List<JsonObject> list = new ArrayList<>();
-		for (Data.City c : Data.page(cities, i(p, "pageId", 1), i(p, "countPerPage", 20), 1)) {
+		for (Data.City c : Data.page(cities, p, 1)) {
 			JsonObject o = FileMaker.PACKAGES.get(c.id).deepCopy();
 			o.addProperty("platformType", 1);
 			o.addProperty("id", Long.parseLong(c.id.substring(2)));
@@ -655,8 +634,6 @@ final class Api {
 		int code = app.get("versionCode").getAsInt();
 		if (l(p, "softVersion", Long.MAX_VALUE) < code) {
 			r.addProperty("downloadUrl", "http://downloads.example:88" + FileMaker.apk(code));
-			r.add("versionName", app.get("versionName"));
-			r.add("description", app.get("description"));
 		}
 		return r;
 	}
@@ -664,16 +641,7 @@ final class Api {
 	private static void report(int command, JsonObject p) {
 		JsonObject rec = p.deepCopy();
 		rec.addProperty("command", command);
-		rec.addProperty("receivedAt", System.currentTimeMillis());
 		REPORTS.add(rec);
-		if (command == 8411 && i(p, "status", 0) == 3) {
-			for (JsonObject start : REPORTS) {
-				if (start != rec && s(start, "Jllsh", "").equals(s(p, "Jllsh")) && i(start, "status", 0) != 3) {
-					GuideServer.log("session " + s(p, "Jllsh") + " lasted "
-							+ (System.currentTimeMillis() - start.get("receivedAt").getAsLong()) / 1000 + " s");
-				}
-			}
-		}
 		GuideServer.log("report recorded: " + rec);
 	}
 }

@@ -49,7 +49,7 @@ final class Data {
 
 	City cityByName(String name) {
 		for (City c : cities.values()) {
-			if (c.name.equals(name) || (c.name + "市").equals(name)) {
+			if (c.name.equals(name)) {
 				return c;
 			}
 		}
@@ -61,7 +61,7 @@ final class Data {
 		return e == null ? "" : e.getAsString();
 	}
 
-	/** Name of a big category (first digit of a category code: 1 catering … 5 scenic, 6 traffic). */
+	/** Name of a big category (first digit of a category code: 1 catering … 5 scenic). */
 	String kind(String code) {
 		JsonElement e = common.getAsJsonObject("kinds").get(code.substring(0, 1));
 		return e == null ? "" : e.getAsString();
@@ -190,9 +190,10 @@ final class Data {
 		return from == null ? 0 : metres(from[0], from[1], o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble());
 	}
 
-	/** Page pageId of a list, where the first page is numbered base. */
-	static <T> List<T> page(List<T> all, int pageId, int count, int base) {
-		int from = Math.max(0, (pageId - base) * count);
+	/** The page of a list a request asks for (pageId, countPerPage or 20), where the first page is numbered base. */
+	static <T> List<T> page(List<T> all, JsonObject p, int base) {
+		int count = i(p, "countPerPage", 20);
+		int from = Math.max(0, (i(p, "pageId", base) - base) * count);
 		return from >= all.size() || count <= 0 ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
 	}
 
@@ -202,12 +203,17 @@ final class Data {
 		return a;
 	}
 
-	/** "yyyy-MM-dd HH:mm" in China time, as written in the data, to epoch milliseconds. */
+	/** "yyyy-MM-dd HH:mm" in China time: the times in the data and in comments. */
+	static SimpleDateFormat chinaTime() {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		return f;
+	}
+
+	/** A time as written in the data to epoch milliseconds. */
 	static long millis(String time) {
 		try {
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			return f.parse(time).getTime();
+			return chinaTime().parse(time).getTime();
 		} catch (ParseException e) {
 			throw new IllegalStateException("bad time in data: " + time);
 		}
