@@ -1,26 +1,23 @@
 package com.obnolia.playmate;
 
+import static com.obnolia.playmate.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import com.obnolia.playmate.cmds.CityDBInitCommand;
 import com.obnolia.playmate.core.common.IResponseListener;
 import com.obnolia.playmate.core.common.Request;
 import com.obnolia.playmate.core.common.Response;
 import com.obnolia.playmate.core.config.Controller;
-import com.obnolia.playmate.core.threads.Manager;
-import com.obnolia.playmate.db.CityDB;
 import com.obnolia.playmate.ui.OneByOneApplication;
 import com.obnolia.playmate.ui.PrincipalActivity;
 import com.obnolia.playmate.ui.settings.FeedbackActivity;
@@ -142,7 +139,7 @@ public class AccountTest {
 		main.resume();
 		logIn(main.get(), "mail26@163.com", "secret26");
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.confirm();
 		TestSupport.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
 		assertEquals("http://mail.163.com", shadowOf(main.get()).getNextStartedActivity().getDataString());
 		HttpURLConnection link = (HttpURLConnection) new URL(issued("mail26@163.com")).openConnection();
@@ -156,8 +153,7 @@ public class AccountTest {
 	@Test
 	public void editProfileAndLogOut() {
 		register("13900000027", "secret27", "before27");
-		Manager.getIntance().registerCommand(4101); // the city list, seeded at start
-		TestSupport.waitFor(() -> new CityDB().getCount() > 30);
+		new CityDBInitCommand().execute(); // SplashActivity sends it as command 4101
 		ActivityController<PrincipalActivity> main = meTab();
 		logIn(main.get(), "13900000027", "secret27");
 		TestSupport.waitFor(() -> main.get().findViewById(R.id.basics_head_icon) != null);
@@ -184,7 +180,7 @@ public class AccountTest {
 		shadowOf(main.get()).receiveResult(edit, 4, shadowOf(editor).getResultIntent());
 
 		main.get().findViewById(R.id.user_logout).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.confirm();
 		TestSupport.waitFor(() -> main.get().findViewById(R.id.right_login) != null);
 		assertFalse(prefs.contains("userId"));
 		logIn(main.get(), "13900000027", "secret27");
@@ -213,8 +209,7 @@ public class AccountTest {
 	}
 
 	private ActivityController<PrincipalActivity> meTab() {
-		ActivityController<PrincipalActivity> main = Robolectric.buildActivity(PrincipalActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("tab:5"))).setup();
+		ActivityController<PrincipalActivity> main = TestSupport.tab(5);
 		TestSupport.waitFor(() -> main.get().findViewById(R.id.right_login) != null);
 		return main;
 	}
@@ -276,9 +271,5 @@ public class AccountTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.obnolia.playmate;
 
+import static com.obnolia.playmate.TestSupport.rows;
+import static com.obnolia.playmate.TestSupport.text;
 import static com.obnolia.playmate.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -22,13 +22,12 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.obnolia.playmate.cmds.CityDBInitCommand;
 import com.obnolia.playmate.core.googlemap.GoogleActivity;
-import com.obnolia.playmate.core.threads.Manager;
 import com.obnolia.playmate.db.CityDB;
 import com.obnolia.playmate.db.model.City;
 import com.obnolia.playmate.model.Complaint;
@@ -76,14 +75,11 @@ public class CityGuideTest {
 	@Before
 	public void setUp() {
 		TestSupport.startApp();
-		Manager.getIntance().registerCommand(4101);
-		waitFor(() -> new CityDB().getCount() > 30);
+		new CityDBInitCommand().execute(); // SplashActivity sends it as command 4101
 	}
 
 	private static PrincipalActivity guide(String cityName) {
-		Intent intent = new Intent(PrincipalActivity.ACTION, Uri.parse("hiker_travel:2"));
-		intent.putExtra(PrincipalActivity.INTENT_DATA, new CityDB().getCityByName(cityName));
-		PrincipalActivity p = Robolectric.buildActivity(PrincipalActivity.class, intent).setup().get();
+		PrincipalActivity p = TestSupport.tab(2, new CityDB().getCityByName(cityName)).get();
 		waitFor(() -> p.findViewById(R.id.guide_cell) != null);
 		return p;
 	}
@@ -98,10 +94,6 @@ public class CityGuideTest {
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static ListAdapter rows(ListView list) {
-		return TestSupport.rows(list);
 	}
 
 	private static void tap(ListView list, int row) {
@@ -154,8 +146,7 @@ public class CityGuideTest {
 		CityguideOrSpecialtyDetailActivity detail = start(CityguideOrSpecialtyDetailActivity.class,
 				shadowOf(host).getNextStartedActivity());
 		assertEquals(first.specialityName, detail.getTitleView().getText().toString());
-		assertEquals(first.introduction,
-				((TextView) detail.findViewById(R.id.cityguide_detail_info)).getText().toString());
+		assertEquals(first.introduction, text(detail, R.id.cityguide_detail_info));
 	}
 
 	/** Picks a row of the title bar's filter bar: button 1 the type, button 2 the order. */
@@ -214,10 +205,6 @@ public class CityGuideTest {
 		assertEquals("00863205116", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void scenicDetailShowsItsFieldsPictureDialAndMap() {
 		ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -238,8 +225,7 @@ public class CityGuideTest {
 		waitFor(() -> ((ImageView) big.findViewById(R.id.image)).getDrawable() != null);
 
 		detail.findViewById(R.id.data_telephone).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.confirm();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertTrue(dial.getDataString(), dial.getDataString().endsWith("0512-67510286"));

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,8 +16,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obnolia.playmate.cmds.CityDBInitCommand;
 import com.obnolia.playmate.core.config.FileConstants;
-import com.obnolia.playmate.core.threads.Manager;
 import com.obnolia.playmate.db.CityDB;
 import com.obnolia.playmate.db.DBFactory;
 import com.obnolia.playmate.db.IItineraryDB;
@@ -49,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Itineraries: suggestions (J14, J15), create (J16), plan the days (J17), my list and sync (J18). */
@@ -63,13 +60,11 @@ public class ItineraryTest {
 	@Before
 	public void setUp() {
 		TestSupport.startApp();
-		Manager.getIntance().registerCommand(4101);
-		TestSupport.waitFor(() -> new CityDB().getAllNoStatus().size() > 300);
+		new CityDBInitCommand().execute(); // SplashActivity sends it as command 4101
 	}
 
 	private static PrincipalActivity travelTab() {
-		PrincipalActivity main = Robolectric.buildActivity(PrincipalActivity.class,
-				new Intent(PrincipalActivity.ACTION, Uri.parse("hiker_travel:1"))).setup().get();
+		PrincipalActivity main = TestSupport.tab(1).get();
 		TestSupport.waitFor(() -> main.findViewById(R.id.button1) != null);
 		return main;
 	}
@@ -125,11 +120,6 @@ public class ItineraryTest {
 	private static void menu(TravelListFragment list, String name, int action) {
 		row(list, name).findViewById(R.id.edit).performClick();
 		list.getView().findViewById(R.id.edit_itinerary_menu).findViewById(action).performClick();
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static int picture(ImageView v) {
@@ -259,7 +249,7 @@ public class ItineraryTest {
 		list.setSelection(7);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.dayIndex2).getVisibility());
-		assertEquals("2099-05-02 第2天", ((TextView) editor.findViewById(R.id.dayIndex2_1)).getText().toString());
+		assertEquals("2099-05-02 第2天", TestSupport.text(editor, R.id.dayIndex2_1));
 
 		editor.findViewById(R.id.cur).performClick();
 		ItineraryEnterNearbyActivity nearby = start(shadowOf(editor).getNextStartedActivity());
@@ -287,9 +277,9 @@ public class ItineraryTest {
 		number.setText("G700");
 		TestSupport.waitFor(() -> number.getAdapter() != null && number.getAdapter().getCount() > 1);
 		number.setText("G7001");
-		assertEquals("上海", ((TextView) train.findViewById(R.id.startcity)).getText().toString());
-		assertEquals("苏州", ((TextView) train.findViewById(R.id.arrivalcity)).getText().toString());
-		assertEquals("06:25", ((TextView) train.findViewById(R.id.endtime)).getText().toString());
+		assertEquals("上海", TestSupport.text(train, R.id.startcity));
+		assertEquals("苏州", TestSupport.text(train, R.id.arrivalcity));
+		assertEquals("06:25", TestSupport.text(train, R.id.endtime));
 	}
 
 	@Test
@@ -314,7 +304,7 @@ public class ItineraryTest {
 		assertEquals(View.VISIBLE, row(list, "今天的旅行").findViewById(R.id.status_view).getVisibility());
 		assertEquals(View.GONE, row(list, "以后的旅行").findViewById(R.id.status_view).getVisibility());
 		menu(list, "以后的旅行", R.id.textView3);
-		confirm();
+		TestSupport.confirm();
 		assertNull(row(list, "以后的旅行"));
 		assertNotNull(row(list, "今天的旅行"));
 	}
@@ -349,7 +339,7 @@ public class ItineraryTest {
 		modify.findViewById(R.id.cur).performClick();
 		list.onResume();
 		menu(list, "登录后建的", R.id.textView3);
-		confirm();
+		TestSupport.confirm();
 		main.findViewById(R.id.button3).performClick();
 		TestSupport.waitFor(() -> mine.getAllDelete() == null && mine.getUpdateItinenaries().length == 0);
 

@@ -1,11 +1,10 @@
 package com.obnolia.playmate;
 
+import static com.obnolia.playmate.TestSupport.tab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -51,13 +49,6 @@ public class MessagesTest {
 		// 定位得到的城市, 如 GPSService 广播的那样
 		Controller.getIntance().sendBroadcast(new Intent("com.obnolia.playmate.city.receiver.baidu").putExtra("city", "苏州"));
 		TestSupport.waitFor(() -> "苏州".equals(Controller.getIntance().city));
-	}
-
-	private static ActivityController<PrincipalActivity> tab(int index) {
-		ActivityController<PrincipalActivity> tab = Robolectric.buildActivity(PrincipalActivity.class,
-				new Intent(PrincipalActivity.ACTION, Uri.parse("hiker_travel:" + index))).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		return tab;
 	}
 
 	/** 手指在列表顶部下拉后松开 */
@@ -80,7 +71,7 @@ public class MessagesTest {
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("3", badge.getText().toString());
 		main.findViewById(R.id.back).performClick(); // 打开菜单
-		assertEquals("3", ((TextView) main.findViewById(R.id.msgCount)).getText().toString());
+		assertEquals("3", TestSupport.text(main, R.id.msgCount));
 	}
 
 	@Test
@@ -114,8 +105,7 @@ public class MessagesTest {
 		pull(list);
 		TestSupport.waitFor(() -> rows(list) == 3);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.messageDelete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.confirm();
 		assertEquals(2, rows(list));
 		assertNull(new MessageDB().getMessageByLshid("00863205-3"));
 		// 下次刷新只要 lastTimestamp 之后的消息, 删掉的不会再来

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,14 +51,9 @@ public class NearbyTest {
 	public void setUp() {
 		TestSupport.startApp();
 		Robolectric.buildService(GPSService.class).create();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.305);
-		fix.setLongitude(120.612);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) Controller.getIntance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		TestSupport.fix(31.305, 120.612);
 		waitFor(() -> Controller.getIntance().location != null);
-		tab = Robolectric.buildActivity(PrincipalActivity.class,
-				new Intent(PrincipalActivity.ACTION, Uri.parse("hiker_travel:3"))).setup().get();
+		tab = TestSupport.tab(3).get();
 	}
 
 	private static ListAdapter rows(Activity a) {
@@ -151,7 +144,7 @@ public class NearbyTest {
 		((View) popup.getParent()).performClick();
 		ScenicOrShopsDetailActivity detail = Robolectric.buildActivity(ScenicOrShopsDetailActivity.class,
 				shadowOf(map).getNextStartedActivity()).setup().get();
-		waitFor(() -> "拙政园".equals(((TextView) detail.findViewById(R.id.data_name)).getText().toString()));
+		waitFor(() -> "拙政园".equals(TestSupport.text(detail, R.id.data_name)));
 	}
 
 	@Test

@@ -4,21 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,14 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Comparator;
 import java.util.stream.Stream;
 
 /** J23 and the offline branches of J6 and J10: the catalogue, download, pause and continue, unpack, offline browsing, delete. */
@@ -74,12 +67,8 @@ public class OfflineTest {
 		IDownLoadDB<CityDown> records = DBFactory.getIDownLoadDB();
 		Stream.concat(records.getDowningList().stream(), records.getDownFinishList().stream())
 				.forEach(d -> records.deleteDowningTask(d.getId()));
-		for (String dir : new String[]{"/0086", "/down"}) {
-			try (Stream<java.nio.file.Path> s = Files.walk(Paths.get(FileConstants.PRODUCT_FILE_PATH + dir))) {
-				s.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-			} catch (java.nio.file.NoSuchFileException ignored) {
-			}
-		}
+		TestSupport.delete(new File(FileConstants.PRODUCT_FILE_PATH + "/0086"));
+		TestSupport.delete(new File(FileConstants.PRODUCT_FILE_PATH + "/down"));
 	}
 
 	/** J23: the catalogue lists the server's cities; 杭州 downloads after the Wi-Fi warning, is unpacked and listed as finished. */
@@ -108,7 +97,7 @@ public class OfflineTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		PrincipalActivity main = outlineTab();
 		ListView catalogue = main.findViewById(R.id.pushListView1);
-		DownCenterAdapter cities = (DownCenterAdapter) items(catalogue);
+		DownCenterAdapter cities = (DownCenterAdapter) TestSupport.rows(catalogue);
 		assertEquals(2, cities.getCount());
 		assertEquals("杭州", cities.getItem(0).dataName);
 		EditText search = main.findViewById(R.id.search);
@@ -181,16 +170,16 @@ public class OfflineTest {
 		scenicList.performItemClick(first, scenicList.indexOfChild(first), 0);
 		Intent detail = shadowOf(scenics).getNextStartedActivity();
 		Activity scenic = Robolectric.buildActivity(ScenicDetailActivity.class, detail).setup().get();
-		assertEquals("西湖", ((TextView) scenic.findViewById(R.id.data_name)).getText().toString());
+		assertEquals("西湖", TestSupport.text(scenic, R.id.data_name));
 
 		PrincipalActivity tab = outlineTab();
 		page(tab, R.id.radio2);
 		ListView done = tab.findViewById(R.id.downFinishView1);
 		done.getOnItemLongClickListener().onItemLongClick(done, row(done, R.id.textView2, "杭州"), 0, 0);
-		confirm();
+		TestSupport.confirm();
 		TestSupport.waitFor(() -> !HANGZHOU.exists());
 		assertTrue(DBFactory.getIDownLoadDB().getDownFinishList().isEmpty());
-		assertEquals(0, items(done).getCount());
+		assertEquals(0, TestSupport.rows(done).getCount());
 	}
 
 	/** Offline and no package: the scenic list opens the city database copied from assets/tmp.db and lists nothing. */
@@ -200,12 +189,11 @@ public class OfflineTest {
 				.setActiveNetworkInfo(null);
 		Activity scenics = Robolectric.buildActivity(ScenicList.class, new Intent().putExtra("city_id", "00863301")).setup().get();
 		assertTrue(new File(HANGZHOU, "00863301.db").isFile());
-		assertEquals(0, items(scenics.findViewById(R.id.pushListView1)).getCount());
+		assertEquals(0, TestSupport.rows(scenics.findViewById(R.id.pushListView1)).getCount());
 	}
 
 	private static PrincipalActivity outlineTab() {
-		PrincipalActivity main = Robolectric.buildActivity(PrincipalActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("tab:4"))).setup().get();
+		PrincipalActivity main = TestSupport.tab(4).get();
 		TestSupport.waitFor(() -> ((ListView) main.findViewById(R.id.pushListView1)).getChildCount() > 2);
 		return main;
 	}
@@ -226,12 +214,8 @@ public class OfflineTest {
 	/** The download button, its confirmation and the warning shown off Wi-Fi (the default network is mobile). */
 	private static void download(ListView catalogue, String city) {
 		row(catalogue, R.id.textView2, city).findViewById(R.id.button1).performClick();
-		confirm();
-		confirm();
-	}
-
-	private static ListAdapter items(ListView list) {
-		return TestSupport.rows(list);
+		TestSupport.confirm();
+		TestSupport.confirm();
 	}
 
 	private static View row(ListView list, int nameId, String name) {
@@ -242,13 +226,6 @@ public class OfflineTest {
 			}
 		}
 		throw new AssertionError("no row " + name);
-	}
-
-	private static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ShadowAlertDialog.reset();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String serverLog() {

@@ -71,7 +71,7 @@ public class SearchTest {
 				shadowOf(results).getNextStartedActivity()).setup().get();
 		TextView name = detail.findViewById(R.id.data_name);
 		waitFor(() -> "拙政园".equals(name.getText().toString()));
-		assertEquals("园林", ((TextView) detail.findViewById(R.id.data_type)).getText().toString());
+		assertEquals("园林", TestSupport.text(detail, R.id.data_type));
 	}
 
 	@Test

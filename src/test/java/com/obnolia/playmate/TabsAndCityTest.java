@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,14 +53,6 @@ public class TabsAndCityTest {
 		new CityDBInitCommand().execute(); // SplashActivity sends it as command 4101
 	}
 
-	private static ActivityController<PrincipalActivity> openTab(int tab, City city) {
-		Intent intent = new Intent(PrincipalActivity.ACTION, Uri.parse("hiker_travel:" + tab));
-		if (city != null) {
-			intent.putExtra(PrincipalActivity.INTENT_DATA, city);
-		}
-		return Robolectric.buildActivity(PrincipalActivity.class, intent).setup();
-	}
-
 	private static Class<?> shownTab(PrincipalActivity activity) {
 		TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.root) != null);
 		return activity.getSupportFragmentManager().findFragmentById(R.id.root).getClass();
@@ -102,7 +90,7 @@ public class TabsAndCityTest {
 
 	@Test
 	public void menuSwitchesAmongAllEntriesAndHomeLeaves() {
-		PrincipalActivity activity = openTab(3, null).get();
+		PrincipalActivity activity = TestSupport.tab(3).get();
 		HGroup sliding = activity.findViewById(R.id.sliding);
 		int[] radios = { R.id.radio1, R.id.radio2, R.id.radio4, R.id.radio5, R.id.radio6, R.id.radio7, R.id.radio3 };
 		Class<?>[] tabs = { TravelListFragment.class, CityGuideFragment.class, OutLineFragment.class,
@@ -121,7 +109,7 @@ public class TabsAndCityTest {
 
 	@Test
 	public void backSlidesToTheMenuFirstThenLeaves() {
-		PrincipalActivity activity = openTab(7, null).get();
+		PrincipalActivity activity = TestSupport.tab(7).get();
 		activity.onBackPressed();
 		assertFalse(((HGroup) activity.findViewById(R.id.sliding)).isDefault());
 		assertFalse(activity.isFinishing());
@@ -134,12 +122,12 @@ public class TabsAndCityTest {
 		new MessageFragment().sendRequestCommand("苏州");
 		TestSupport.waitFor(() -> new MessageDB().getUnReadCount() > 0);
 		String unread = String.valueOf(new MessageDB().getUnReadCount());
-		PrincipalActivity activity = openTab(1, null).get();
+		PrincipalActivity activity = TestSupport.tab(1).get();
 		TextView badge = activity.findViewById(R.id.messageCount);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals(unread, badge.getText().toString());
 		activity.findViewById(R.id.back).performClick();
-		assertEquals(unread, ((TextView) activity.findViewById(R.id.msgCount)).getText().toString());
+		assertEquals(unread, TestSupport.text(activity, R.id.msgCount));
 	}
 
 	@Test
@@ -165,7 +153,7 @@ public class TabsAndCityTest {
 
 	@Test
 	public void pickedCityShowsOnTheGuideTab() {
-		ActivityController<PrincipalActivity> controller = openTab(2, null);
+		ActivityController<PrincipalActivity> controller = TestSupport.tab(2);
 		PrincipalActivity activity = controller.get();
 		TextView title = activity.getTitleView();
 		assertEquals("苏州", title.getText().toString());
@@ -180,25 +168,18 @@ public class TabsAndCityTest {
 
 	@Test
 	public void fixNearAnotherCityIsShownAndOffered() {
-		PrincipalActivity activity = openTab(2, new CityDB().getCityByName("南京")).get();
+		PrincipalActivity activity = TestSupport.tab(2, new CityDB().getCityByName("南京")).get();
 		assertEquals("南京", activity.getTitleView().getText().toString());
 		Controller.getIntance().lastAutoTime = 0;
 		Robolectric.buildService(GPSService.class).create();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.25);
-		fix.setLongitude(120.16);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		TestSupport.fix(30.25, 120.16);
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(((TextView) shadowOf(dialog).getView()).getText().toString().contains("杭州"));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString().contains("杭州"));
+		TestSupport.confirm();
 		assertEquals("杭州", activity.getTitleView().getText().toString());
 		CityListActivity list = Robolectric.buildActivity(CityListActivity.class).setup().get();
-		TextView located = list.findViewById(R.id.textView2);
-		assertEquals("杭州", located.getText().toString());
-		located.performClick();
+		assertEquals("杭州", TestSupport.text(list, R.id.textView2));
+		list.findViewById(R.id.textView2).performClick();
 		assertEquals(CityListActivity.RESULT_OK, shadowOf(list).getResultCode());
 		assertEquals("00863301", ((City) shadowOf(list).getResultIntent().getSerializableExtra("city")).area_id);
 	}
@@ -211,7 +192,6 @@ public class TabsAndCityTest {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		CityListActivity list = Robolectric.buildActivity(CityListActivity.class).setup().get();
-		assertEquals(list.getString(R.string.no_haved_gps_info),
-				((TextView) list.findViewById(R.id.textView2)).getText().toString());
+		assertEquals(list.getString(R.string.no_haved_gps_info), TestSupport.text(list, R.id.textView2));
 	}
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.obnolia.playmate.ui.HomePageActivity;
 import com.obnolia.playmate.ui.upgrade.ApkUpgrade;
@@ -43,10 +41,7 @@ public class UpgradeTest {
 	private static AlertDialog homeOffersUpdateAndIsAccepted() {
 		Robolectric.buildActivity(HomePageActivity.class).setup();
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return offer;
+		return TestSupport.confirm();
 	}
 
 	private void assertInstallIntentForTheApk() {

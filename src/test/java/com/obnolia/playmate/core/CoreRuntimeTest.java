@@ -15,7 +15,6 @@ import com.obnolia.playmate.core.common.Request;
 import com.obnolia.playmate.core.common.Response;
 import com.obnolia.playmate.core.config.Controller;
 import com.obnolia.playmate.model.SimpleActivityMode;
-import com.obnolia.playmate.util.JsonRegister;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,9 +54,7 @@ public class CoreRuntimeTest {
 
 	@Before
 	public void setUp() {
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
-		TestSupport.startServer();
+		TestSupport.startApp();
 	}
 
 	private static Reply send(int commandId, Request request) {

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -65,7 +63,6 @@ public class ScenicAreaTest {
 
 	private static final String SCENIC = "0086320501";
 	private static final String DATA = "/0086/32/05/01/Data";
-	private static long clock = 1_000_000;
 	private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
 
 	@Before
@@ -74,7 +71,7 @@ public class ScenicAreaTest {
 		TestSupport.startApp();
 		// a device that holds nothing of this city yet, and a GPS manager of this run's application
 		DatabaseManager.getInstance().closeDataBase();
-		delete(new File(FileConstants.PRODUCT_FILE_PATH + "/0086"));
+		TestSupport.delete(new File(FileConstants.PRODUCT_FILE_PATH + "/0086"));
 		Field gps = MapGPSManager.class.getDeclaredField("instance");
 		gps.setAccessible(true);
 		gps.set(null, null);
@@ -111,11 +108,11 @@ public class ScenicAreaTest {
 		View map = activity.findViewById(R.id.map_view);
 		waitFor(() -> storedMap() != null);
 		Sight sight = storedMap().normalSights.get(0);
-		fix(sight.longitude, sight.latitude);
+		TestSupport.fix(sight.latitude, sight.longitude);
 		activity.findViewById(R.id.btn_gps).performClick();
 		assertTrue(draw(map).getDescription().contains("drawable/point"));
 
-		fix(120.15, 30.28);
+		TestSupport.fix(30.28, 120.15);
 		activity.findViewById(R.id.btn_gps).performClick();
 		assertEquals(activity.getString(R.string.current_location_is_not_in_scenic), ShadowToast.getTextOfLatestToast());
 		assertFalse(draw(map).getDescription().contains("drawable/point"));
@@ -130,14 +127,14 @@ public class ScenicAreaTest {
 		autoGuide.performClick();
 		assertTrue(autoGuide.isChecked() && MapParams.AUTO_GUIDE_OPENED);
 		Sight sight = storedMap().normalSights.get(3);
-		fix(sight.longitude, sight.latitude);
+		TestSupport.fix(sight.latitude, sight.longitude);
 		waitFor(() -> sight.equals(service.getCurrentSight()) && !players.isEmpty() && players.get(0).isReallyPlaying());
 	}
 
 	@Test
 	public void autoGuideIsOnWhenAFixIsThereAtOpeningAndSwitchedOffPlaysNothing() throws Exception {
 		startAudioService();
-		fix(120.15, 30.28);
+		TestSupport.fix(30.28, 120.15);
 		ScenicMapActivity activity = openMap();
 		CheckBox autoGuide = activity.findViewById(R.id.btn_auto_guide);
 		assertTrue(autoGuide.isChecked());
@@ -145,7 +142,7 @@ public class ScenicAreaTest {
 		autoGuide.performClick();
 		assertEquals(activity.getString(R.string.closed_auto_play_audio), ShadowToast.getTextOfLatestToast());
 		Sight sight = storedMap().normalSights.get(3);
-		fix(sight.longitude, sight.latitude);
+		TestSupport.fix(sight.latitude, sight.longitude);
 		Thread.sleep(500);
 		assertTrue(players.isEmpty());
 	}
@@ -259,19 +256,6 @@ public class ScenicAreaTest {
 		return new ScenicMapDAOImpl(FileUtils.getScenicFilePathFromSD(FileUtils.getScenicDBPath(SCENIC))).getScenicRegionMapByScenicId(SCENIC);
 	}
 
-	/** A GPS fix, 20 s after the one before (MapGPSManager asks for one every 15 s / 10 m). */
-	private static void fix(double longitude, double latitude) {
-		clock += 20_000;
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLongitude(longitude);
-		location.setLatitude(latitude);
-		location.setTime(clock);
-		location.setElapsedRealtimeNanos(clock * 1_000_000);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(location);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** A finger on the middle of the sight, at the layer shown, from the map's centre the view starts on. */
 	private static void tap(View map, Sight sight) {
 		float scale = (float) Math.pow(2, -MapParams.CURRENT_LAYER_INDEX);
@@ -285,15 +269,5 @@ public class ScenicAreaTest {
 		Canvas canvas = new Canvas();
 		view.draw(canvas);
 		return Shadow.extract(canvas);
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null) {
-			for (File c : children) {
-				delete(c);
-			}
-		}
-		f.delete();
 	}
 }

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -26,14 +23,12 @@ import android.widget.ImageView;
 
 import com.obnolia.playmate.R;
 import com.obnolia.playmate.TestSupport;
-import com.obnolia.playmate.core.Initializer;
 import com.obnolia.playmate.core.audio.AudioService;
 import com.obnolia.playmate.core.gps.GPSService;
 import com.obnolia.playmate.db.CityDB;
 import com.obnolia.playmate.log.LogService;
 import com.obnolia.playmate.model.SimpleActivityMode;
 import com.obnolia.playmate.ui.common.HomeActivityDetail;
-import com.obnolia.playmate.util.JsonRegister;
 
 import java.nio.file.Paths;
 import java.util.HashSet;
@@ -49,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -119,8 +113,7 @@ public class StartAndExitTest {
 	}
 
 	private HomePageActivity home() {
-		JsonRegister.getInstance().register();
-		Initializer.getInstance().ensureInitialized();
+		TestSupport.startApp();
 		return Robolectric.buildActivity(HomePageActivity.class).setup().get();
 	}
 
@@ -149,9 +142,7 @@ public class StartAndExitTest {
 		int before = reports().length();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(home.isFinishing());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.confirm();
 
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, device.getNextStartedActivity().getAction());
 		Set<String> stopped = new HashSet<>();
