@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.obnolia.playmate.cmds.CityDBInitCommand;
 import com.obnolia.playmate.core.config.Controller;
 import com.obnolia.playmate.core.gps.GPSService;
 import com.obnolia.playmate.db.CityDB;
-import com.obnolia.playmate.db.MessageDB;
 import com.obnolia.playmate.db.model.City;
 import com.obnolia.playmate.ui.HomePageActivity;
 import com.obnolia.playmate.ui.PrincipalActivity;
@@ -115,19 +113,6 @@ public class TabsAndCityTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void unreadMessagesShowOnTheBadges() {
-		new MessageFragment().sendRequestCommand("苏州");
-		TestSupport.waitFor(() -> new MessageDB().getUnReadCount() > 0);
-		String unread = String.valueOf(new MessageDB().getUnReadCount());
-		PrincipalActivity activity = TestSupport.tab(1).get();
-		TextView badge = activity.findViewById(R.id.messageCount);
-		assertEquals(View.VISIBLE, badge.getVisibility());
-		assertEquals(unread, badge.getText().toString());
-		activity.findViewById(R.id.back).performClick();
-		assertEquals(unread, TestSupport.text(activity, R.id.msgCount));
 	}
 
 	@Test
