@@ -1,6 +1,7 @@
 package com.obnolia.playmate;
 
 import static com.obnolia.playmate.TestSupport.rows;
+import static com.obnolia.playmate.TestSupport.tap;
 import static com.obnolia.playmate.TestSupport.text;
 import static com.obnolia.playmate.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -94,10 +95,6 @@ public class CityGuideTest {
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static void tap(ListView list, int row) {
-		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class NearbyTest {
 	@Test
 	public void nearbyListsPlacesInRangeAndFollowsFilters() {
 		assertEquals(List.of("沧浪亭菜馆", "园区KTV", "皮市街馄饨", "园区西餐厅"), names());
-		((ListView) tab.findViewById(R.id.data_listview)).performItemClick(null, 1, 0);
+		TestSupport.tap(tab.findViewById(R.id.data_listview), 0);
 		Intent item = shadowOf(tab).getNextStartedActivity();
 		assertEquals(CateDetailActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("00863205121", item.getStringExtra("id"));

@@ -39,11 +39,6 @@ public class SearchTest {
 		return TestSupport.rows((ListView) a.findViewById(R.id.data_listview));
 	}
 
-	private static void click(Activity a, int index) {
-		ListView list = a.findViewById(R.id.data_listview);
-		list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
-	}
-
 	@Test
 	public void searchFromHomeListsNamesAndOpensDetail() {
 		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
@@ -61,12 +56,12 @@ public class SearchTest {
 				garden = i;
 			}
 		}
-		click(keys, garden);
+		TestSupport.tap(keys.findViewById(R.id.data_listview), garden);
 		Intent found = shadowOf(keys).getNextStartedActivity();
 		SearchResultListActivity results = Robolectric.buildActivity(SearchResultListActivity.class, found).setup().get();
 		waitFor(() -> rows(results).getCount() > 0);
 		assertEquals("拙政园", ((Search) rows(results).getItem(0)).name);
-		click(results, 0);
+		TestSupport.tap(results.findViewById(R.id.data_listview), 0);
 		ScenicOrShopsDetailActivity detail = Robolectric.buildActivity(ScenicOrShopsDetailActivity.class,
 				shadowOf(results).getNextStartedActivity()).setup().get();
 		TextView name = detail.findViewById(R.id.data_name);

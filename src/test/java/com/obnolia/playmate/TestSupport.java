@@ -96,6 +96,11 @@ public final class TestSupport {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	/** Taps the screen's own row n of a list, below the headers the list puts before it. */
+	public static void tap(ListView list, int row) {
+		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+	}
+
 	/** Deletes a file, or a folder with all it holds (what the app keeps on storage outlives a test). */
 	public static void delete(File f) {
 		File[] children = f.listFiles();
