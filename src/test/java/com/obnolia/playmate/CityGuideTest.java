@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -249,8 +248,7 @@ public class CityGuideTest {
 		comments.findViewById(R.id.complaint_submit).performClick();
 		Intent toLogin = shadowOf(comments).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("isLogin", true).putLong("userId", 10001).commit();
+		TestSupport.loggedIn(10001);
 		shadowOf(comments).receiveResult(toLogin, 101, null);
 		Intent toPost = shadowOf(comments).getNextStartedActivity();
 		ComplaintRefuseActivity post = start(ComplaintRefuseActivity.class, toPost);
@@ -319,8 +317,7 @@ public class CityGuideTest {
 
 	@Test
 	public void commentFormAsksForStarsAndTenCharactersAndRefusesASecondComment() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("isLogin", true).putLong("userId", 10002).commit();
+		TestSupport.loggedIn(10002);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ComplaintRefuseActivity.class)
 				.putExtra("id", "0086320503").putExtra("title", "留园").putExtra("type", 2);
 		for (int round = 0; round < 2; round++) {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -319,8 +318,7 @@ public class ItineraryTest {
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
 		long user = 1000 + new Random().nextInt(1000000);
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLogin", true)
-				.putLong("userId", user).putString("nickname", "游客").commit();
+		TestSupport.loggedIn(user);
 		((OneByOneApplication) app).sendLoginSuccessBroadCast();
 		shadowOf(Looper.getMainLooper()).idle();
 		IItineraryDB mine = DBFactory.getItineraryDB();

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -62,6 +63,12 @@ public final class TestSupport {
 		ActivityController<PrincipalActivity> tab = Robolectric.buildActivity(PrincipalActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return tab;
+	}
+
+	/** A user logged in, as LoginFragment stores one. */
+	public static void loggedIn(long userId) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("isLogin", true).putLong("userId", userId).commit();
 	}
 
 	/** Clicks the positive button of the latest dialog and runs what that posts; returns the dialog. */
