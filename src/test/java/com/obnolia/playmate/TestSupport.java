@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Shared by the tests: the replacement server, and waiting for work the app does on its command threads. */
+/** Shared by the tests: the server and the app's start, the ways a user and the device reach the app, and waiting for its command threads. */
 public final class TestSupport {
 
 	private static long fixClock;
