@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +52,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// The native graphics take their java.nio classes on first use: here, before the app's threads decode pictures.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		server.GuideServer.start();
 		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<?> screen = null;

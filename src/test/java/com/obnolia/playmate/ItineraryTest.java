@@ -32,7 +32,6 @@ import com.obnolia.playmate.ui.user.LoginActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -42,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,8 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ItineraryTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void setUp() {
@@ -70,19 +66,8 @@ public class ItineraryTest {
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T start(Intent intent) throws Exception {
-		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-				.setup();
-		started.add(screen);
-		return screen.get();
-	}
-
-	/** Leaves the edit screens, as a user does, so that a look-up answered late is dropped by the screen itself. */
-	@After
-	public void leaveScreens() {
-		for (ActivityController<?> screen : started) {
-			screen.pause();
-		}
-		started.clear();
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
 	}
 
 	/** An itinerary of one scenic item on its first day, 09:00 for two hours. */

@@ -18,11 +18,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnolia.playmate.core.Initializer;
+import com.obnolia.playmate.core.config.Controller;
+import com.obnolia.playmate.core.threads.BaseThread;
 import com.obnolia.playmate.db.model.City;
 import com.obnolia.playmate.ui.PrincipalActivity;
 import com.obnolia.playmate.util.JsonRegister;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public final class TestSupport {
 
 	private static long fixClock;
+	private static Controller previous;
 
 	private TestSupport() {
 	}
@@ -42,11 +47,36 @@ public final class TestSupport {
 		server.GuideServer.start();
 	}
 
-	/** The server, then what SplashActivity sets up first: the reply registrations and the command filters. */
+	/**
+	 * The server, then what SplashActivity sets up first: the reply registrations and the command filters.
+	 * The previous test's command threads end their work first, and what they posted to that test's
+	 * application is dropped, so no late reply reaches this test's main looper.
+	 */
 	public static void startApp() {
 		startServer();
 		JsonRegister.getInstance().register();
+		List<Thread> workers = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof BaseThread) {
+				workers.add(t);
+			}
+		}
 		Initializer.getInstance().ensureInitialized();
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			for (Thread t : workers) {
+				// a worker is done once it has ended or waits on its (possibly abandoned) queue
+				while (t.isAlive() && t.getState() != Thread.State.WAITING && System.currentTimeMillis() < end) {
+					Thread.sleep(10);
+				}
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (previous != null && previous != Controller.getIntance()) {
+			previous.handler.removeCallbacksAndMessages(null);
+		}
+		previous = Controller.getIntance();
 	}
 
 	/** PrincipalActivity on menu entry n (1 itineraries … 7 settings), opened with the intent the home menu sends. */
