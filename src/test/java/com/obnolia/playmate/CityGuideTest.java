@@ -5,6 +5,7 @@ import static com.obnolia.playmate.TestSupport.tap;
 import static com.obnolia.playmate.TestSupport.text;
 import static com.obnolia.playmate.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,7 +225,7 @@ public class CityGuideTest {
 		TestSupport.confirm();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertTrue(dial.getDataString(), dial.getDataString().endsWith("0512-67510286"));
+		assertEquals("tel:0512-67510286", dial.getDataString());
 
 		detail.findViewById(R.id.data_address).performClick();
 		Intent map = shadowOf(detail).getNextStartedActivity();
@@ -276,6 +277,8 @@ public class CityGuideTest {
 		waitFor(() -> rows(lv).getCount() == 10);
 		scrollToFoot(lv);
 		waitFor(() -> rows(lv).getCount() == 11);
+		comments.onBackPressed();
+		assertFalse(shadowOf(comments).getResultIntent().hasExtra("complaint_count")); // nothing posted: the detail keeps its count
 	}
 
 	@Test

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,6 +105,9 @@ public class NearbyTest {
 		assertEquals(20, names().size());
 		((PushListView2) tab.findViewById(R.id.data_listview)).getFooter().onClick(null);
 		assertEquals(40, names().size());
+		((PushListView2) tab.findViewById(R.id.data_listview)).getFooter().onClick(null);
+		assertEquals(40, names().size());
+		assertEquals(View.GONE, tab.findViewById(R.id.noMessage).getVisibility()); // an empty later page keeps the rows
 	}
 
 	private GoogleActivity openMap() {
@@ -141,6 +147,7 @@ public class NearbyTest {
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
 		TextView popup = map.findViewById(R.id.data_name);
 		assertEquals("拙政园", popup.getText().toString());
+		assertEquals(9.5f / 2, ((RatingBar) map.findViewById(R.id.data_rated)).getRating(), 0.25f); // 10 points, 5 stars
 		((View) popup.getParent()).performClick();
 		ScenicOrShopsDetailActivity detail = Robolectric.buildActivity(ScenicOrShopsDetailActivity.class,
 				shadowOf(map).getNextStartedActivity()).setup().get();
@@ -148,7 +155,7 @@ public class NearbyTest {
 	}
 
 	@Test
-	public void mapWithoutGpsAsksForSettingsAndDrawsNoRoute() {
+	public void mapWithoutGpsAsksForSettingsAndRoutesOnceAFixComes() {
 		shadowOf((LocationManager) tab.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		pick(0, 4, 0); // 娱乐
@@ -158,5 +165,12 @@ public class NearbyTest {
 		map.findViewById(R.id.cur).performClick();
 		assertEquals("无法获取您当前的位置！", ShadowToast.getTextOfLatestToast());
 		assertTrue(overlays(map, LineItemizedOverlay.class).isEmpty());
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(31.305);
+		fix.setLongitude(120.612);
+		shadowOf((LocationManager) tab.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		map.findViewById(R.id.cur).performClick();
+		waitFor(() -> overlays(map, LineItemizedOverlay.class).size() == 1);
 	}
 }

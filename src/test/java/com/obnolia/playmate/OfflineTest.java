@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -102,7 +102,7 @@ public class OfflineTest {
 		assertEquals("杭州", cities.getItem(0).dataName);
 		EditText search = main.findViewById(R.id.search);
 		search.setText("苏");
-		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's search key
 		TestSupport.waitFor(() -> cities.getCount() == 1);
 		assertEquals("苏州", cities.getItem(0).dataName);
 	}

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obnolia.playmate.cmds.CityDBInitCommand;
@@ -162,6 +163,8 @@ public class TabsAndCityTest {
 		assertTrue(((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString().contains("杭州"));
 		TestSupport.confirm();
 		assertEquals("杭州", activity.getTitleView().getText().toString());
+		((GridView) activity.findViewById(R.id.guide_cell)).performItemClick(null, 0, 0);
+		assertEquals("00863301", shadowOf(activity).getNextStartedActivity().getStringExtra("cityId")); // the cells follow
 		CityListActivity list = Robolectric.buildActivity(CityListActivity.class).setup().get();
 		assertEquals("杭州", TestSupport.text(list, R.id.textView2));
 		list.findViewById(R.id.textView2).performClick();

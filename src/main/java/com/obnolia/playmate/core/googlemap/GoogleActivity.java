@@ -151,7 +151,7 @@ public class GoogleActivity extends MapActivity implements
 						.setText(data[3]);
 				if (data.length > 4)
 					((RatingBar) popView.findViewById(R.id.data_rated))
-							.setRating(Float.valueOf(data[4]));
+							.setRating(Float.valueOf(data[4]) / 2);
 				if (data.length > 5)
 					((TextView) popView.findViewById(R.id.data_type))
 							.setText(data[5]);
@@ -270,8 +270,8 @@ public class GoogleActivity extends MapActivity implements
 	public void findControl() {
 		// 采用Location Manager来获取当前位置
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		// Updates arrive every 1000 ms with no minimum distance. onLocationChanged ignores them,
-		// so the route origin is the last known fix read in init.
+		// Updates arrive every 1000 ms with no minimum distance. onLocationChanged keeps the newest
+		// fix as the route origin, after the last known one read in init.
 		locationManager.requestLocationUpdates(
 				LocationManager.NETWORK_PROVIDER, 1000, 0, this);
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
@@ -509,7 +509,7 @@ public class GoogleActivity extends MapActivity implements
 
 	@Override
 	public void onLocationChanged(Location location) {
-
+		currentLocation = location;
 	}
 
 	@Override

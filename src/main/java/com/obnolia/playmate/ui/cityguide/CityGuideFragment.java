@@ -53,6 +53,13 @@ public class CityGuideFragment extends BaseFragment {
 		// CityGuideCell builds its intents at once from mCityLocation, so the location must exist
 		// before this line.
 		mCell = new CityGuideCell((GridView) getView().findViewById(R.id.guide_cell), mCityLocation);
+		// A city taken from the "switch city?" offer rebuilds the cells, as a city picked from the list does.
+		mCityLocation.setCityChangeListener(new CityLocation.OnCityChangeLisntener() {
+			@Override
+			public void changeCity(City city) {
+				mCell.resetAdapterView();
+			}
+		});
 	}
 
 	View.OnTouchListener mSearchListener = new View.OnTouchListener() {

@@ -34,7 +34,8 @@ public class ComplaintActivity extends BaseFragmentActivity implements android.v
 	String id;
 	int type;
 	
-	private int count = 0;
+	// The count the last post's reply gave; -1 until a comment is posted here.
+	private int count = -1;
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -130,9 +131,6 @@ public class ComplaintActivity extends BaseFragmentActivity implements android.v
 			closeLoadingProgressBar();
 			@SuppressWarnings("unchecked")
 			List<Complaint> arrayList = (List<Complaint>) ((HashMap<Object, Object>) response.result).get("values");
-			// count is the size of the latest page, for example 10 for a full page. It replaces
-			// any value returned by the comment form.
-			count = (arrayList == null ? 0 : arrayList.size());
 			// Only a first-page load clears the list and decides the empty label. Later pages
 			// append.
 			if(page == 0) {
@@ -145,7 +143,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements android.v
 			}
 			mAdapter.addMore(arrayList);
 			// onRefresh hid the footer: only a full page offers the next one.
-			if(count < 10) mListView.hideFoot(); else mListView.showFoot();
+			if(arrayList == null || arrayList.size() < 10) mListView.hideFoot(); else mListView.showFoot();
 			mListView.onAddMoreComplete();
 			mListView.onRefreshComplete();
 		}
@@ -170,7 +168,8 @@ public class ComplaintActivity extends BaseFragmentActivity implements android.v
 	public void onBackPressed(){
 		Intent mIntent = new Intent();
 		Log.i("ComplaintActivity", "onBackPressed()_--> count=" + count);
-		mIntent.putExtra("complaint_count", count);
+		// Without a post no count goes back, and the detail keeps its own.
+		if(count >= 0) mIntent.putExtra("complaint_count", count);
 		// The result must be set before super.onBackPressed, which finishes the activity.
 		this.setResult(RESULT_CANCELED, mIntent);
 		super.onBackPressed();

@@ -162,10 +162,10 @@ public class NearbyListFragment extends BaseFragment implements IResponseListene
             if (!(response.result instanceof ArrayList<?>)) {
                 Log.i("NearbyListFragment", "onSuccess()---> response.result is not instanceof ArrayList.");
             } else {
-                // An empty page shows the no-data text. The first non-empty result creates the
-                // adapter, and later ones are appended through addMore.
+                // An empty page shows the no-data text only while the list has no rows. The first
+                // non-empty result creates the adapter, and later ones are appended through addMore.
                 if (mList == null || mList.size() < 1) {
-                    showNoDataMessage();
+                    if (mListAdapter == null || mListAdapter.getCount() == 0) showNoDataMessage();
                 } else {
                     hiddenNoDataMessage();
                     if (mListAdapter == null) {

@@ -214,7 +214,8 @@ public class GuideDetailActivity extends SpeakerActivity implements View.OnClick
 	private void call() {
 		String phoneNum = null;
 		if(mPhoneView.getText() != null){
-			phoneNum = mPhoneView.getText().toString();
+			// The view shows the number after the R.string.phone label: only the number is dialled.
+			phoneNum = mPhoneView.getText().toString().replace(getResources().getString(R.string.phone), "");
 		}
 		
 		if(phoneNum != null){

@@ -51,8 +51,10 @@ public class DownCenterView extends LinearLayout implements IDownModule, PushLis
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(event!=null && v!=null){
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH
+                // The soft keyboard's search key comes with no KeyEvent, a hardware Enter with one.
+                if(v!=null){
+                if (event == null ? actionId == EditorInfo.IME_ACTION_SEARCH
+                        : (actionId == EditorInfo.IME_ACTION_SEARCH
                         || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     pushListView.onAddMoreComplete();
