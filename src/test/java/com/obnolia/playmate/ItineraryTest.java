@@ -329,8 +329,10 @@ public class ItineraryTest {
 		for (File f : new File(FileConstants.PRODUCT_FILE_PATH, "" + user).listFiles()) {
 			f.delete();
 		}
+		ShadowToast.reset();
 		main.findViewById(R.id.button3).performClick();
-		TestSupport.waitFor(() -> row(list, "改过名的") != null);
+		TestSupport.waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast())); // the sync's work is done
+		assertNotNull(row(list, "改过名的"));
 		assertNull(row(list, "登录后建的"));
 	}
 }

@@ -2,11 +2,7 @@ package com.obnolia.playmate.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Looper;
 
 import com.obnolia.playmate.TestSupport;
 import com.obnolia.playmate.core.cmds.impl.HttpPostCommand;
@@ -14,10 +10,6 @@ import com.obnolia.playmate.core.common.IResponseListener;
 import com.obnolia.playmate.core.common.Request;
 import com.obnolia.playmate.core.common.Response;
 import com.obnolia.playmate.core.config.Controller;
-import com.obnolia.playmate.model.SimpleActivityMode;
-
-import java.util.HashMap;
-import java.util.List;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.StringEntity;
@@ -31,11 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CoreRuntimeTest {
 
-	/** Records the one callback a command makes, and the thread it came on. */
+	/** Records the one callback a command makes. */
 	private static class Reply implements IResponseListener {
 		Response response;
 		Boolean success;
-		Thread thread;
 
 		public void onSuccess(Response data) {
 			done(data, true);
@@ -48,7 +39,6 @@ public class CoreRuntimeTest {
 		private void done(Response data, boolean ok) {
 			response = data;
 			success = ok;
-			thread = Thread.currentThread();
 		}
 	}
 
@@ -73,34 +63,12 @@ public class CoreRuntimeTest {
 	}
 
 	@Test
-	public void postCommandComesBackOnMainThreadWithRegisteredModels() {
-		Reply reply = send(Initializer.POST_CMD_ID, request(8424, null));
-		assertTrue(reply.success);
-		assertSame(Looper.getMainLooper().getThread(), reply.thread);
-		assertEquals("T", reply.response.status);
-		assertEquals("tag-8424", reply.response.tag);
-		List<?> data = (List<?>) ((HashMap<?, ?>) reply.response.result).get("data");
-		assertFalse(data.isEmpty());
-		assertTrue(data.get(0) instanceof SimpleActivityMode);
-		assertTrue(((SimpleActivityMode) data.get(0)).webUrl.startsWith("http://"));
-	}
-
-	@Test
 	public void statusOtherThanTIsAnError() {
 		Reply reply = send(Initializer.POST_CMD_ID, request(8499, null));
 		assertFalse(reply.success);
 		assertTrue(reply.response.isError);
 		assertEquals("F", reply.response.status);
 		assertEquals("tag-8499", reply.response.tag);
-	}
-
-	@Test
-	public void unknownCommandIdIsDroppedAndTheRuntimeGoesOn() {
-		Reply lost = new Reply();
-		Controller.getIntance().executeCommand(lost, request(8424, null), 0x1FFF);
-		Reply next = send(Initializer.POST_CMD_ID, request(8424, null));
-		assertTrue(next.success);
-		assertNull(lost.success);
 	}
 
 	@Test

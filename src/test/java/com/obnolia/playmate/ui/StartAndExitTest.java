@@ -3,6 +3,7 @@ package com.obnolia.playmate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -23,6 +25,8 @@ import android.widget.ImageView;
 
 import com.obnolia.playmate.R;
 import com.obnolia.playmate.TestSupport;
+import com.obnolia.playmate.core.common.IResponseListener;
+import com.obnolia.playmate.core.common.Response;
 import com.obnolia.playmate.core.audio.AudioService;
 import com.obnolia.playmate.core.gps.GPSService;
 import com.obnolia.playmate.db.CityDB;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -119,9 +124,24 @@ public class StartAndExitTest {
 
 	@Test
 	public void homeCarouselComesFromServerAndOpensActivityPage() {
-		HomePageActivity home = home();
+		TestSupport.startApp();
+		ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class);
+		IResponseListener screen = controller.get().activitiesListener;
+		Thread[] repliedOn = new Thread[1];
+		controller.get().activitiesListener = new IResponseListener() {
+			public void onSuccess(Response response) {
+				repliedOn[0] = Thread.currentThread();
+				screen.onSuccess(response);
+			}
+
+			public void onError(Response response) {
+				screen.onError(response);
+			}
+		};
+		HomePageActivity home = controller.setup().get();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.flowPages);
 		TestSupport.waitFor(() -> pager.getAdapter().getCount() > 1);
+		assertSame(Looper.getMainLooper().getThread(), repliedOn[0]);
 		View page = pager.getChildAt(0);
 		ImageView picture = (ImageView) page.findViewById(R.id.imageView1);
 		TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);

@@ -77,17 +77,12 @@ public abstract class BaseHttpCommand extends BaseCommand {
 		}
 		getResponse().tag = getRequest() == null ? null : getRequest().tag;
 		IResponseListener listener = getListener();
-		try {
-			if (listener != null) {
-				if (getResponse().isError) {
-					listener.onError(getResponse());
-				} else {
-					listener.onSuccess(getResponse());
-				}
+		if (listener != null) {
+			if (getResponse().isError) {
+				listener.onError(getResponse());
+			} else {
+				listener.onSuccess(getResponse());
 			}
-		} catch (RuntimeException e) {
-			// Keeps the worker thread alive for the next command.
-			LogManager.logError(TAGinfo.TAG_13, "execute()---> 监听异常 " + e);
 		}
 		if (httpManager != null) {
 			httpManager.closeIdleConnection(0);
