@@ -96,7 +96,11 @@ final class Api {
 		o.addProperty("latitudeGoogle", s.get("latitude").getAsDouble());
 		o.addProperty("categoryName", data().category(s.get("scenicType").getAsString().split(",")[0]));
 		o.addProperty("picSrc", Data.pics(Data.scenicDir(id) + "/p/" + id));
-		o.addProperty("picInfoSrc", Data.pics(Data.scenicDir(id) + "/p/" + id + "_i"));
+		// The detail screens take element 1 of picInfoSrc as the big picture: [small, big].
+		JsonArray info = new JsonArray();
+		info.add(Data.scenicDir(id) + "/p/" + id + "_i_s.jpg");
+		info.add(Data.scenicDir(id) + "/p/" + id + "_i_b.jpg");
+		o.addProperty("picInfoSrc", info.toString());
 		o.addProperty("hasMap", map == null ? 0 : 1);
 		o.addProperty("hasPicWall", map == null ? 0 : 1);
 		o.addProperty("sightCounts", map == null ? 0 : map.getAsJsonArray("sights").size());
@@ -248,6 +252,9 @@ final class Api {
 
 	private static List<JsonObject> nearby(JsonObject p) {
 		double[] from = Data.latlng(s(p, "latlng"));
+		if (from == null) {
+			return new ArrayList<>(); // without a fix nothing is known to be near
+		}
 		long radius = l(p, "distance", 0);
 		String big = s(p, "bigType", "");
 		String small = s(p, "smallType", "");
@@ -255,9 +262,9 @@ final class Api {
 		rows.removeIf(o -> {
 			String cat = o.get("categoryId").getAsString();
 			return !inCategory(cat, big) || !inCategory(cat, small)
-					|| (from != null && radius > 0 && o.get("distance").getAsDouble() > radius);
+					|| (radius > 0 && o.get("distance").getAsDouble() > radius);
 		});
-		sort(rows, from == null ? "" : s(p, "sortType", "1"), s(p, "sortValue"), "score", "avgPrice");
+		sort(rows, s(p, "sortType", "1"), s(p, "sortValue"), "score", "avgPrice");
 		return Data.page(rows, p, 0);
 	}
 

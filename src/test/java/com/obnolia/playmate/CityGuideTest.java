@@ -217,7 +217,9 @@ public class CityGuideTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.scenic_map).getVisibility());
 
 		detail.findViewById(R.id.data_icon).performClick();
-		ImageDetailActivity big = start(ImageDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+		Intent picture = shadowOf(detail).getNextStartedActivity();
+		assertTrue(picture.getStringExtra("picSrc"), picture.getStringExtra("picSrc").endsWith("_i_b.jpg"));
+		ImageDetailActivity big = start(ImageDetailActivity.class, picture);
 		waitFor(() -> ((ImageView) big.findViewById(R.id.image)).getDrawable() != null);
 
 		detail.findViewById(R.id.data_telephone).performClick();

@@ -149,6 +149,10 @@ public class ItineraryTest {
 		assertEquals(R.drawable.head_icon_05, picture(title.findViewById(R.id.imageView1)));
 		assertEquals(R.drawable.itinerary_feed_3, shadowOf(title.getBackground()).getCreatedFromResId());
 		assertEquals(2, ((ItineraryAdapter) TestSupport.rows(days)).getSections().length);
+		View train = days.getAdapter().getView(1, null, days);
+		assertEquals("苏州到达：2026-05-01 06:25", ((TextView) train.findViewById(R.id.time2)).getText().toString());
+		View hotel = days.getAdapter().getView(5, null, days);
+		assertEquals("离店：2026-05-02 08:00", ((TextView) hotel.findViewById(R.id.time2)).getText().toString());
 
 		days.performItemClick(null, 2, 2);
 		assertEquals("0086320501", shadowOf(detail).getNextStartedActivity().getStringExtra("dataId"));
