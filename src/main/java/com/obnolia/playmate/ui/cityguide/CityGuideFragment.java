@@ -53,7 +53,7 @@ public class CityGuideFragment extends BaseFragment {
 		// CityGuideCell builds its intents at once from mCityLocation, so the location must exist
 		// before this line.
 		mCell = new CityGuideCell((GridView) getView().findViewById(R.id.guide_cell), mCityLocation);
-		// A city taken from the "switch city?" offer rebuilds the cells, as a city picked from the list does.
+		// Any city change (the list's pick or the "switch city?" offer) rebuilds the cells.
 		mCityLocation.setCityChangeListener(new CityLocation.OnCityChangeLisntener() {
 			@Override
 			public void changeCity(City city) {
@@ -125,10 +125,9 @@ public class CityGuideFragment extends BaseFragment {
 			City _city = (City) data.getSerializableExtra("city");
 			if (_city != null && !_city.equals(mCityLocation.getCity())) {
 
-				// setCity updates the title and the listener. The cells are then rebuilt so their
-				// intents carry the new city.
+				// setCity updates the title and calls the listener, which rebuilds the cells so
+				// their intents carry the new city.
 				mCityLocation.setCity(_city);
-				mCell.resetAdapterView();
 			}
 
 		}
