@@ -3,6 +3,7 @@ package com.obnolia.playmate.cmds;
 import com.obnolia.playmate.core.cmds.impl.HttpPostCommand;
 import com.obnolia.playmate.model.ItineraryDetail;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -12,10 +13,12 @@ public class ItineraryDetailCommand extends HttpPostCommand {
         super.onAfterExecute();
         if (getResponse() != null && !getResponse().isError && getResponse()
                 .result != null) {
-            // Result must be a HashMap whose itineraryCommands array is non-empty; an empty array
-            // throws ArrayIndexOutOfBoundsException.
+            // Result must be a HashMap; a missing or empty itineraryCommands array
+            // yields an empty list.
             Object[] itineraryCommands = (Object[]) ((HashMap<String, Object>) getResponse().result).get("itineraryCommands");
-            List<ItineraryDetail> itineraryDetail = (List<ItineraryDetail>) ((HashMap<String, Object>) itineraryCommands[0]).get("itineraryDetail");
+            List<ItineraryDetail> itineraryDetail = itineraryCommands == null || itineraryCommands.length == 0
+                    ? new ArrayList<ItineraryDetail>()
+                    : (List<ItineraryDetail>) ((HashMap<String, Object>) itineraryCommands[0]).get("itineraryDetail");
             // Result becomes the detail list of the first command only.
             getResponse().result =  itineraryDetail;
         }
