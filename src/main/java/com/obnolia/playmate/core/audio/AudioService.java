@@ -42,7 +42,9 @@ public class AudioService extends Service {
 		// onDestroy() clears it again.
 		mApp.mAudioService = this;
 		
-		mObserver = new AudioObserver();
+		if(mObserver == null){
+			mObserver = new AudioObserver();
+		}
 		startUpdateTask();
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -65,7 +67,7 @@ public class AudioService extends Service {
 	/**
 	 * 播报当前的景点，如果当前景点的播报已经为暂停状态则继续播报
 	 */
-	private void play(boolean isStarted) {
+	private synchronized void play(boolean isStarted) {
 		if(checkSight()){	
 			boolean isExist = AudioUtils.isExist(mCurrentSight);
 			// A new player is needed when there is none or the last one was released. A local file
@@ -118,8 +120,10 @@ public class AudioService extends Service {
 	public void pause(){
 		new Thread(){
 			public void run() {
-				if(mSightPlayer != null){
-					mSightPlayer.pause();
+				synchronized(AudioService.this){
+					if(mSightPlayer != null){
+						mSightPlayer.pause();
+					}
 				}
 			};
 		}.start();
@@ -128,8 +132,10 @@ public class AudioService extends Service {
 	public void continued(){
 		new Thread(){
 			public void run() {
-				if(mSightPlayer != null){
-					mSightPlayer.continued();
+				synchronized(AudioService.this){
+					if(mSightPlayer != null){
+						mSightPlayer.continued();
+					}
 				}
 			};
 		}.start();
@@ -138,10 +144,12 @@ public class AudioService extends Service {
 	public void stop(){
 		new Thread(){
 			public void run() {
-				if(mSightPlayer != null){
-					mSightPlayer.stop();
-					mSightPlayer = null;
-					mCurrentSight = null;
+				synchronized(AudioService.this){
+					if(mSightPlayer != null){
+						mSightPlayer.stop();
+						mSightPlayer = null;
+						mCurrentSight = null;
+					}
 				}
 			};
 		}.start();
@@ -171,7 +179,8 @@ public class AudioService extends Service {
 			public void run() {
 				// Runs every 500 ms on the timer thread. With no player the bar shows 0, and the
 				// value is posted to the handler for the UI.
-				int progress = mSightPlayer == null ? 0 : mSightPlayer.getProgress();
+				AudioPlayer player = mSightPlayer;
+				int progress = player == null ? 0 : player.getProgress();
 				OneByOneApplication.getIntance().handler.post(new ProgressTask(progress, mProgressBar));
 			}
 		};
