@@ -2,6 +2,7 @@ package com.obnolia.playmate;
 
 import static com.obnolia.playmate.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +173,6 @@ public class NearbyTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		map.findViewById(R.id.cur).performClick();
 		waitFor(() -> overlays(map, LineItemizedOverlay.class).size() == 1);
+		assertFalse(((MapView) map.findViewById(R.id.mapview)).getOverlays().contains(null)); // no location layer without GPS
 	}
 }

@@ -164,6 +164,9 @@ public class GoogleActivity extends MapActivity implements
 						&& !"null".equalsIgnoreCase(data[6]))
 					((TextView) popView.findViewById(R.id.data_grade))
 							.setText(data[6]);
+				else
+					((TextView) popView.findViewById(R.id.data_grade))
+							.setText("");
 
 				popView.setOnClickListener(new OnClickListener() {
 					@Override
@@ -297,11 +300,11 @@ public class GoogleActivity extends MapActivity implements
 		super.onResume();
 		// enableTool becomes true only once init has found GPS enabled. Until then each resume
 		// runs init again, which shows the dialog while GPS is off.
+		locationManager.requestLocationUpdates(
+				LocationManager.NETWORK_PROVIDER, 1000, 0, this);
+		locationManager.requestLocationUpdates(
+				LocationManager.GPS_PROVIDER, 1000, 0, this);
 		if (enableTool) {	
-			locationManager.requestLocationUpdates(
-					LocationManager.NETWORK_PROVIDER, 1000, 0, this);
-			locationManager.requestLocationUpdates(
-					LocationManager.GPS_PROVIDER, 1000, 0, this);
 			mylayer.enableMyLocation();
 			mylayer.enableCompass();
 		} else {
@@ -499,7 +502,8 @@ public class GoogleActivity extends MapActivity implements
 				List<Overlay> overlays = mapView.getOverlays();
 				overlays.remove(mOverlay);
 				mOverlay = new LineItemizedOverlay(list);
-				overlays.add(mylayer);
+				if (mylayer != null && !overlays.contains(mylayer))
+					overlays.add(mylayer);
 				overlays.add(0, mOverlay);
 
 				googleLayout.postInvalidate();
@@ -529,6 +533,11 @@ public class GoogleActivity extends MapActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		locationManager.removeUpdates(this);
+		if (mylayer != null) {
+			mylayer.disableMyLocation();
+			mylayer.disableCompass();
+		}
 		// Sets the exit animation for this screen.
 		overridePendingTransition(R.anim.slide_left, R.anim.zoom_out);
 	}
