@@ -125,8 +125,8 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 				getDatabase().update("itinerary_route", values, " idx =  "+idx+" ", null);
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		cursor.close();
 	}
 
 	@Override
@@ -136,6 +136,7 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 		Cursor cursor = getDatabase().rawQuery(query, null);
 		if(cursor.getCount() < 1){
 			detail = null;
+			cursor.close();
 		} else{
 			//info
 			cursor.moveToFirst();
@@ -215,6 +216,7 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 				//the attraction's sequence is not in order to show.
 				detail.sort();
 			}
+			cursor.close();
 		}
 
 		return detail;
@@ -269,8 +271,8 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 			itineraryInfo.arrivalCityId = cursor.getString(cursor.getColumnIndex("arrivalCityId"));
 			itineraryInfo.coverImg = cursor.getString(cursor.getColumnIndex("coverImg"));
 			itineraryInfo.lastTimestamp = cursor.getLong(cursor.getColumnIndex("lastTimestamp"));
-			cursor.close();
 		}
+		cursor.close();
 		return itineraryInfo;
 	}
 	
@@ -286,6 +288,7 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 			if(cursor.getColumnCount() >= 1 && cursor.getCount() >= 1){
 				count = cursor.getInt(0);
 			}
+			cursor.close();
 			return count;
 		} finally{
 
@@ -297,10 +300,11 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 	 */
 	private long getDays(long itineraryId){
 		int routDays = 0;
+		Cursor cursor = null;
 		try {
 			//get the maxDate
 			String maxDateQuery = "select max(t.scheduleDate),s.startDate from itinerary_route t,itinerary_info s where s.itineraryId=t.itineraryId and t.itineraryId = "+itineraryId+";";
-			Cursor cursor = getDatabase().rawQuery(maxDateQuery, null);
+			cursor = getDatabase().rawQuery(maxDateQuery, null);
 			if(cursor.getColumnCount() < 1 || cursor.getCount() < 1){
 				return 0;
 			}
@@ -314,6 +318,8 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 			routDays = (int) ((timeDiff - timeDiff%86400000)/86400000)+1;
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} finally {
+			if(cursor != null) cursor.close();
 		}
 		return routDays;
 	}
@@ -346,6 +352,7 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 				ret.add(cursor.getLong(0));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ret.toArray(new Long[ret.size()]);
 		}
 		cursor.close();
@@ -496,8 +503,8 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 			routeItem.startTime = cursor.getString(cursor.getColumnIndex("startDate"));
 			routeItem.id = cursor.getString(cursor.getColumnIndex("id"));
 			routeItem.subItemType = cursor.getInt(cursor.getColumnIndex("subItemType"));
-			cursor.close();
 		}
+		cursor.close();
 
 		return routeItem ;
 	}
@@ -571,6 +578,7 @@ public class ItineraryDBImpl extends BaseDatabase implements IItineraryDB{
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return ret;
 	}
 
