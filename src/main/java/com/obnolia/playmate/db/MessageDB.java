@@ -57,6 +57,7 @@ public class MessageDB extends BaseDatabase {
 			list.add(message);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -82,6 +83,7 @@ public class MessageDB extends BaseDatabase {
 			message.downloadUrl = cursor.getString(cursor.getColumnIndex("downloadUrl"));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return message;
 	}
 
