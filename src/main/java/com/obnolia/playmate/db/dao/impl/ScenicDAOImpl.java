@@ -87,10 +87,9 @@ public class ScenicDAOImpl extends HikerDB implements ScenicDAO {
         String categoryName = null;
         if (cursor.moveToFirst()) {
             categoryName = cursor.getString(0);
-        } else {
-            if (!cursor.isClosed()) {
-                cursor.close();
-            }
+        }
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
         return categoryName;
     }
