@@ -48,7 +48,7 @@ public class ItineraryInfo implements Serializable, Comparable<ItineraryInfo>{
     // 按出发日期距今天的远近排序，越近越靠前
     @Override
     public int compareTo(ItineraryInfo another) {
-        // Without another item or either start date, the result is -1.
+        // Without another item the result is -1; items without a start date sort after dated ones.
         if(another != null && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(another.startDate)){
             // Built per call with the default time zone, so both sides and today are read in the
             // same zone.
@@ -61,11 +61,14 @@ public class ItineraryInfo implements Serializable, Comparable<ItineraryInfo>{
                 long date3 = sdf.parse(another.startDate).getTime();
                 // The nearer date to today sorts first, whether past or future. For example, 3
                 // days ago against 5 days ahead gives 3 < 5, so the first comes earlier. Equal
-                // distances give -1, never 0.
-                if((Math.abs(date2 - date1) - Math.abs(date3 - date1)) > 0){
+                // distances give 0.
+                long diff = Math.abs(date2 - date1) - Math.abs(date3 - date1);
+                if(diff > 0){
                     return 1;
-                }else{
+                }else if(diff < 0){
                     return -1;
+                }else{
+                    return 0;
                 }
             } catch (ParseException e) {
                 // A date not in yyyy-MM-dd form makes the pair compare as equal.
@@ -73,7 +76,15 @@ public class ItineraryInfo implements Serializable, Comparable<ItineraryInfo>{
                 return 0;
             }
         }
-        return -1;
+        if(another == null){
+            return -1;
+        }
+        boolean empty = TextUtils.isEmpty(startDate);
+        boolean anotherEmpty = TextUtils.isEmpty(another.startDate);
+        if(empty == anotherEmpty){
+            return 0;
+        }
+        return empty ? 1 : -1;
     }
 
     public String toString() {
