@@ -50,16 +50,18 @@ public class RouteItem implements Comparable<RouteItem>{
     public String attractionsList;
     @Override
     public int compareTo(RouteItem another) {
-        // Without another item or either start time, the result is -1.
+        // Without another item the result is -1; an item without a start time sorts first.
         if(another != null && !TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(another.startTime)){
             // Times are read as HH:mm, e.g. "08:30" before "14:00" gives -1.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             try {
-                // Equal times return 1, never 0.
+                // Equal times return 0.
                 if(sdf.parse(startTime).before(sdf.parse(another.startTime))){
                     return -1;
-                }else{
+                }else if(sdf.parse(startTime).after(sdf.parse(another.startTime))){
                     return 1;
+                }else{
+                    return 0;
                 }
             } catch (ParseException e) {
                 // A time not in HH:mm form makes the pair compare as equal.
@@ -67,6 +69,9 @@ public class RouteItem implements Comparable<RouteItem>{
                 return 0;
             }
         }
-        return -1;
+        if(another != null && TextUtils.isEmpty(startTime) != TextUtils.isEmpty(another.startTime)){
+            return TextUtils.isEmpty(startTime) ? -1 : 1;
+        }
+        return another != null ? 0 : -1;
     }
 }
