@@ -307,9 +307,10 @@ public class HomePageActivity extends SpeakerActivity implements IResponseListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The key is still passed to super afterwards, so default back handling runs as well
-            // as the dialog.
+            // The key is consumed here, so default back handling does not run; the dialog decides
+            // whether to exit.
             DialogUtils.showDialog("提示", "您确定要退出 程序吗", true, "确定", onClickListener, this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
