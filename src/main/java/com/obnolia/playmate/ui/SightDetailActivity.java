@@ -142,7 +142,7 @@ public class SightDetailActivity extends SpeakerActivity implements View.OnClick
 	private boolean checkAudioService() {
 		boolean result = true;
 
-		if (mApp.mAudioService == null) {
+		if (mApp == null || mApp.mAudioService == null) {
 			LogManager.logWarn(TAG, "checkAudioService()---> 音频播放服务没有启动........");
 			result = false;
 		}
