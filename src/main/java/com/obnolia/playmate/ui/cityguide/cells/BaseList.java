@@ -208,8 +208,8 @@ public abstract class BaseList extends BaseFragmentActivity
                 && !(scenic.latitudeGoogle <= 0 && scenic.longitudeGoogle <= 0))
         {
             point = new GoogleMapPoint();
-            point.longitude = scenic.longitude;
-            point.latitude = scenic.latitude;
+            point.longitude = scenic.longitudeGoogle;
+            point.latitude = scenic.latitudeGoogle;
             point.name = getTitleView().getText().toString();
             point.cityItemType = getString(R.string.scenic);
             point.defaultDrawable = R.drawable.scenic_small_icon;
