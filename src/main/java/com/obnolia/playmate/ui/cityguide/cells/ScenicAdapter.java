@@ -54,7 +54,13 @@ public class ScenicAdapter extends BaseCityGuideAdapter<Scenic> {
 					{
 						holder.distance.setVisibility(View.INVISIBLE);
 					}else	
+					{
+						if(location!=null)
+						{
+							holder.distance.setVisibility(View.VISIBLE);
+						}
 						holder.distance.setText(CityStringTool.distanceForString(dis));
+					}
 					}
 				}
 			 
