@@ -105,6 +105,9 @@ public class CityGuideTest {
 		grid.performItemClick(null, 8, 0);
 		ActivityLists events = start(ActivityLists.class, shadowOf(p).getNextStartedActivity());
 		waitFor(() -> events.listView.getAdapter() != null && rows(events.listView).getCount() == 3);
+		events.addMore(); // page 1 is empty: the rows of page 0 stay
+		waitFor(() -> events.loading.getVisibility() == View.GONE);
+		assertEquals(3, rows(events.listView).getCount());
 		DetailActivityMode first = (DetailActivityMode) rows(events.listView).getItem(0);
 		tap(events.listView, 0);
 		HomeActivityDetail page = start(HomeActivityDetail.class, shadowOf(events).getNextStartedActivity());

@@ -28,6 +28,7 @@ import com.obnolia.playmate.ui.common.HomeActivityDetail;
 import com.obnolia.playmate.ui.widget.PushListView;
 import com.obnolia.playmate.util.TempPicPathUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,9 +46,11 @@ public class ActivityLists extends BaseFragmentActivity implements PushListView.
 	public View loading, error, noData;
 
 	/**
-	 * Zero-based page number, sent as pageId. It is shared by the refresh and load-more paths.
+	 * Zero-based number of the last page loaded. It is shared by the refresh and load-more paths.
 	 */
 	protected int pageIndex = 0;
+
+	private int loadingPage = 0;
 
 	private String cityId;
 
@@ -92,15 +95,15 @@ public class ActivityLists extends BaseFragmentActivity implements PushListView.
 	 *            数据列表所在页码
 	 */
 	public void loadPageIndex(int pageIndex) {
-		// The page is stored before the request is sent, so a later addMore continues from the
-		// last page requested, even if that request failed.
-		this.pageIndex = pageIndex;
+		// The requested page becomes the current page only once it loads, so a later addMore
+		// asks again for a page whose request failed.
+		loadingPage = pageIndex;
 		Request request = new Request();
 		request.command = 8425;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cityId", this.cityId);
 		params.put("countPerPage", CitytourConstants.COUNTPERPAGE);
-		params.put("pageId", this.pageIndex);
+		params.put("pageId", pageIndex);
 		request.params = params;
 		// While a request is in flight only the loading view shows. Both listener callbacks hide
 		// it again.
@@ -125,9 +128,18 @@ public class ActivityLists extends BaseFragmentActivity implements PushListView.
 				List<DetailActivityMode> data = (List<DetailActivityMode>) object;
 				if (data != null)
 				{
-					// Each successful response builds a new adapter holding only that response's
-					// items.
-					adapter = new ActivityListAdapter(data, ActivityLists.this);
+					// Page 0 builds a new adapter from that response's items. Later pages are
+					// appended to the rows already listed.
+					List<DetailActivityMode> items = data;
+					if (loadingPage > 0 && adapter != null) {
+						items = new ArrayList<DetailActivityMode>();
+						for (int i = 0; i < adapter.getCount(); i++) {
+							items.add(adapter.getItem(i));
+						}
+						items.addAll(data);
+					}
+					pageIndex = loadingPage;
+					adapter = new ActivityListAdapter(items, ActivityLists.this);
 					listView.setAdapter(adapter);
 					// A page shorter than COUNTPERPAGE marks the end. With 20 per page, 7 items
 					// shows the completed footer.
@@ -223,9 +235,9 @@ public class ActivityLists extends BaseFragmentActivity implements PushListView.
 
 	@Override
 	public void addMore() {
-		// Pre-increment advances the field before the call, so page 0 followed by addMore requests
-		// page 1.
-		loadPageIndex(++pageIndex);
+		// The next page after the last one loaded is requested, so page 0 followed by addMore
+		// requests page 1.
+		loadPageIndex(pageIndex + 1);
 	}
 
 	@Override
