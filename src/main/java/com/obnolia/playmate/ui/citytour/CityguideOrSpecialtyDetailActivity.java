@@ -182,9 +182,11 @@ public class CityguideOrSpecialtyDetailActivity extends BaseFragmentActivity imp
 			try {
 				jsonArray = new JSONArray(cityguide.content);
 				// One page per array element. A one-element array goes through the single-page
-				// branch, which reads element 0.
-				InitImageView(jsonArray.length());
-				InitViewPager(jsonArray.length(), cityguide);
+				// branch, which reads element 0. An empty array builds no pages.
+				if (jsonArray.length() > 0) {
+					InitImageView(jsonArray.length());
+					InitViewPager(jsonArray.length(), cityguide);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -313,7 +315,10 @@ public class CityguideOrSpecialtyDetailActivity extends BaseFragmentActivity imp
 
 	@Override
 	public void onError(Response response) {
-
+		// 关闭progressbar
+		closeLoadingProgressBar();
+		UtilToast.show(this.getResources().getString(R.string.data_is_null),
+				UtilToast.ToastDisplayTime.TOAST_DISPLAY_LONG);
 	}
 
 	/**
