@@ -67,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The city guide tab: its cells, lists, filters, details and comments (J5–J10, J13). */
@@ -271,6 +272,12 @@ public class CityGuideTest {
 		comments.onBackPressed();
 		shadowOf(detail).receiveResult(toComments, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
 		assertEquals("评论(2)", text(detail, R.id.comment));
+
+		CateDetailActivity gone = start(CateDetailActivity.class, new Intent(open).putExtra("id", "00863205999"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the server has no such merchant
+		gone.findViewById(R.id.data_icon).performClick();
+		gone.findViewById(R.id.comment).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test

@@ -133,7 +133,7 @@ public class GuideDetailActivity extends SpeakerActivity implements View.OnClick
 	
 	@Override
 	public void onError(Response response) {
-		
+		closeLoadingProgressBar();
 	}
 		
 	protected void loadData(){
@@ -177,6 +177,9 @@ public class GuideDetailActivity extends SpeakerActivity implements View.OnClick
 	private void enterImageDetailActivity() {		
 		// A null path means neither JSON field held a two-element array, and then the tap does
 		// nothing.
+		if(mDetailBean == null){
+			return;
+		}
 		String picSrc = getBigPicPath(mDetailBean.getPicPath(),mDetailBean.getPicInfoPath());
 		
 		if(picSrc != null){
@@ -188,6 +191,9 @@ public class GuideDetailActivity extends SpeakerActivity implements View.OnClick
 	}
 	
 	private void enterComplaintActivity() {
+		if(mDetailBean == null){
+			return;
+		}
 		Intent commentIntent = new Intent(this, ComplaintActivity.class);
 		commentIntent.putExtra("id", mDetailBean.getId());
 		commentIntent.putExtra("title", mDetailBean.getName());
@@ -245,6 +251,9 @@ public class GuideDetailActivity extends SpeakerActivity implements View.OnClick
 			if(appActivityInfo == null){
 				UtilToast.show(R.string.not_installed_google_map_msg);
 			}else{
+				if(mDetailBean == null){
+					return;
+				}
 				double latitude = mDetailBean.getGoogleLatitude();
 				double longitude = mDetailBean.getGoogleLongitude();
 				String detailBeanName = mDetailBean.getName();
