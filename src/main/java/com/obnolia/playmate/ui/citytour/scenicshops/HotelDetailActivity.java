@@ -37,6 +37,7 @@ public class HotelDetailActivity extends GuideDetailActivity {
 				// Parsed as HTML, so markup in the format strings or in the data is rendered, not
 				// shown as text.
 				mTravelTipsView.setText(Html.fromHtml(content));
+				mTravelTipsLayout.setVisibility(View.VISIBLE);
 			}
 			
 		}
