@@ -379,8 +379,8 @@ public class ScenicOrShopsListActivity extends SpeakerActivity implements
     @Override
     public void onSuccess(Response response) {
         // The result is cast to a map whose "scenics" or "mercs" entry, chosen by cityItemType,
-        // holds the rows. A missing entry leaves an empty list. The spinner is hidden only on this
-        // success path.
+        // holds the rows. A missing entry leaves an empty list. In this method the spinner is
+        // hidden only on the success path.
         if (response != null && "T".equalsIgnoreCase(response.status)
                 && response.result != null) {
 
@@ -449,6 +449,8 @@ public class ScenicOrShopsListActivity extends SpeakerActivity implements
         // Undoes the increment from addMore, so the same page is requested again next time. The
         // clamp keeps page 0 at 0 (0 → -1 → 0).
         PAGE_NUMBER = Math.max(0, --PAGE_NUMBER);
+        progressBar.setVisibility(View.GONE);
+        dataListView.setVisibility(View.VISIBLE);
         loadComplete();
     }
 
