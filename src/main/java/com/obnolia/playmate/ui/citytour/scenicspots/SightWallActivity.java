@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnolia.playmate.R;
 import com.obnolia.playmate.core.common.IResponseListener;
@@ -55,7 +56,8 @@ public class SightWallActivity extends SpeakerActivity implements AdapterView.On
 
     /**
      * The local scenic database is read first, and the server is asked only when it returns null
-     * or no rows. In that case the progress bar stays visible until onSuccess closes it.
+     * or no rows. In that case the progress bar stays visible until onSuccess or onError closes
+     * it.
      */
     private void loadData() {
         showLoadingProgressBar();
@@ -120,5 +122,8 @@ public class SightWallActivity extends SpeakerActivity implements AdapterView.On
 
     @Override
     public void onError(Response response) {
+        LogManager.logWarn(TAG, "onError()---> 景点请求失败. response.result=" + response.result);
+        closeLoadingProgressBar();
+        Toast.makeText(this, "景点加载失败", Toast.LENGTH_SHORT).show();
     }
 }
