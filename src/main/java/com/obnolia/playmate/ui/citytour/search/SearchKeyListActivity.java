@@ -74,7 +74,8 @@ public class SearchKeyListActivity extends BaseFragmentActivity implements Adapt
         
         @Override
         public void afterTextChanged(Editable s) {
-                // Every edit sends a request for the whole current text at the current page index.
+                // Every edit sends a request for the whole current text from page zero.
+                PAGE_NUMBER = 0;
                 sendRequestCommand(s.toString());
         }
             
@@ -115,13 +116,13 @@ public class SearchKeyListActivity extends BaseFragmentActivity implements Adapt
                     dataList = (List<Search>)((HashMap<String, Object>) response.result).get("data");
                     if(dataList.size() > 0){
                         // Page 0 replaces the rows and later pages append. An empty page clears
-                        // the list whatever the page index.
+                        // the list only on page 0.
                         if(PAGE_NUMBER == 0){
                             dataAdapter.changeData(dataList);                        
                         }else{
                             dataAdapter.addMore(dataList);
                         }
-                    }else{
+                    }else if(PAGE_NUMBER == 0){
                         dataAdapter.changeData(new ArrayList<Search>());
                     }
                     
