@@ -64,6 +64,8 @@ public class SearchResultAdapter extends AbstractAdapter<Search> {
 
         // A null category is treated as scenic. Scenic rows show the scenic icon as background and
         // placeholder, then try to load a picture.
+        viewHolder.dataImage.setTag("");
+        viewHolder.dataImage.setImageDrawable(null);
         if (getResources().getString(R.string.scenic).equalsIgnoreCase(
                 searchObj.bigCategoryName)
                 || searchObj.bigCategoryName == null) {
@@ -129,6 +131,8 @@ public class SearchResultAdapter extends AbstractAdapter<Search> {
         if(searchObj.distance != null && !"".equalsIgnoreCase(searchObj.distance) && !"0".equalsIgnoreCase(searchObj.distance)){
             int distance = Integer.parseInt(searchObj.distance);
             viewHolder.dataDistance.setText(CityStringTool.distanceForString(distance));
+        } else {
+            viewHolder.dataDistance.setText("");
         }
         
         viewHolder.dataName.setText(searchObj.name);
