@@ -61,10 +61,12 @@ public class SearchResultListActivity extends BaseFragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The request uses the current PAGE_NUMBER. After onCreate it is still 0, so the first
-		// load fetches page 0.
-		sendRequestCommand(getIntent().getStringExtra("searchKey"),
-				getIntent().getStringExtra("cityId"));
+		// Page 0 is reloaded on every resume. Once the user has paged further, resuming keeps the
+		// loaded rows instead of requesting the current page again.
+		if (PAGE_NUMBER < 1) {
+			sendRequestCommand(getIntent().getStringExtra("searchKey"),
+					getIntent().getStringExtra("cityId"));
+		}
 	}
 
 	@Override
@@ -123,6 +125,8 @@ public class SearchResultListActivity extends BaseFragmentActivity implements
 				}
 			}
 		}
+		progressBar.setVisibility(View.GONE);
+		dataListView.setVisibility(View.VISIBLE);
 		// Both calls run on every path, so the list leaves whichever loading state started the
 		// request.
 		dataListView.onAddMoreComplete();
@@ -173,6 +177,8 @@ public class SearchResultListActivity extends BaseFragmentActivity implements
 			}
 
 		}
+		progressBar.setVisibility(View.GONE);
+		dataListView.setVisibility(View.VISIBLE);
 		// Loading states are reset even on error so the user can pull again to retry.
 		dataListView.onAddMoreComplete();
 		dataListView.onRefreshComplete();
