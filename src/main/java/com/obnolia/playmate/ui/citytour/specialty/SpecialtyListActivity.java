@@ -154,6 +154,9 @@ public class SpecialtyListActivity extends SpeakerActivity implements
 	@Override
 	public void onError(Response response) {
 		closeLoadingProgressBar();
+		if (pageId > 1) {
+			pageId--;
+		}
 		if (response != null && "F".equalsIgnoreCase(response.status)) {
 			if (response.message != null) {
 				UtilToast.show(response.message,
