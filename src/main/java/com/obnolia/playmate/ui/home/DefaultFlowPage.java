@@ -37,16 +37,22 @@ public class DefaultFlowPage implements IFlowPage {
 	@Override
 	public void buildViewPage(ViewPager viewPager) {
 		List<Page> pages = getPages();
-		// Null or empty pages, or a null pager, leave the pager's current adapter untouched.
+		// Null or empty pages, pages that build no view, or a null pager leave the pager's current
+		// adapter untouched.
 		if(pages != null && pages.size() >= 1 && viewPager != null) {
 			List<View> views = new ArrayList<View>() ;
 			for(Page item : pages) {
 				// Null entries are skipped, so adapter positions can differ from indexes in pages.
 				if(item != null) {
-					views.add(this.buildCell(item, viewPager.getContext()));
+					View cell = this.buildCell(item, viewPager.getContext());
+					if(cell != null) {
+						views.add(cell);
+					}
 				}
 			}
-			viewPager.setAdapter(new FlowPageAdapter(views));
+			if(!views.isEmpty()) {
+				viewPager.setAdapter(new FlowPageAdapter(views));
+			}
 		}
 	}
 	
