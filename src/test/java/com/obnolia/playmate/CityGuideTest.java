@@ -343,6 +343,9 @@ public class CityGuideTest {
 				((EditText) post.findViewById(R.id.content)).setText("九个字的评论太短了");
 				post.findViewById(R.id.cur).performClick();
 				assertEquals(post.getString(R.string.mismatch_comment_condition), ShadowToast.getTextOfLatestToast());
+				((EditText) post.findViewById(R.id.content)).setText("冠云峰很壮观，回廊也很有味道。");
+				post.findViewById(R.id.cur).performClick();
+				assertEquals("评分不能为空!", ShadowToast.getTextOfLatestToast()); // text alone is not sent with score 0
 			}
 			((RatingBar) post.findViewById(R.id.ratingbar)).setRating(3);
 			((EditText) post.findViewById(R.id.content)).setText("冠云峰很壮观，回廊也很有味道。");

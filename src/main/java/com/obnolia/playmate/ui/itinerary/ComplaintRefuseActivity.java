@@ -95,14 +95,18 @@ public class ComplaintRefuseActivity extends BaseFragmentActivity{
 	public void onClickEvent(View v) {
 		// 表单校验
 		CharSequence mCharSequence = et.getText();
-		// The rating is checked only when the text is empty. A valid text with no stars is sent
-		// with score 0.
+		// The rating is required for every type except 1, whether or not the text is empty.
 		if (!TextUtils.isEmpty(mCharSequence)) {
 			int length = mCharSequence.length();
 			// Accepted length is 10 to 200 characters inclusive: 9 is rejected, 200 is sent.
 			if (length < 10 || length > 200) {
 				UtilToast.show(getResources().getString(
 						R.string.mismatch_comment_condition));
+				return;
+			}
+			// 类型1的评论不需要星级评分
+			if (ratingBar.getRating() == 0 && type != 1) {
+				UtilToast.show("评分不能为空!");
 				return;
 			}
 		} else {
