@@ -207,6 +207,9 @@ public class ItineraryAdapter extends SosUniversalAdapter implements
 					View.VISIBLE);
 			convertView.findViewById(R.id.delete_btn).setOnClickListener(
 					new onDeleteClick(position, mEditListener));
+		} else {
+			convertView.findViewById(R.id.edite_btn).setVisibility(View.GONE);
+			convertView.findViewById(R.id.delete_btn).setVisibility(View.GONE);
 		}
 
 		Resources res = context.getResources();
@@ -271,6 +274,8 @@ public class ItineraryAdapter extends SosUniversalAdapter implements
 				}
 				holder.time.setText(context.getResources().getString(
 						R.string.itinerary_days, msg));
+			} else {
+				holder.time.setText("");
 			}
 		}
 
