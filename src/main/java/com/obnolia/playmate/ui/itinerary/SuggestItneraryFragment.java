@@ -120,7 +120,8 @@ public class SuggestItneraryFragment extends BaseFragment {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onSuccess(Response response) {
-			if (response != null && response.result != null) {
+			if (response != null && response.result != null
+					&& !((List<?>) response.result).isEmpty()) {
 				List<ItineraryDetail> tmp  = (List<ItineraryDetail>) response.result;
 				ItineraryDetail detail = tmp.get(0);
 				// Sorted first; the day count below is read from the last route after sorting.
@@ -164,7 +165,7 @@ public class SuggestItneraryFragment extends BaseFragment {
 								R.string.suggest_item_tips,
 								mInfo.startDate,
 								day, mInfo.routeCount));
-				((TextView)refuse.findViewById(R.id.tv2)).setText(getActivity().getString(R.string.suggest_item_refuse_count, tmp.get(0).commentCount+""));
+				((TextView)refuse.findViewById(R.id.tv2)).setText(Controller.getIntance().getResources().getString(R.string.suggest_item_refuse_count, tmp.get(0).commentCount+""));
 			}
 			// Runs even when the response has no result. The buttons get their listeners only
 			// here, so they do nothing before a successful reply and stay inert after onError.
