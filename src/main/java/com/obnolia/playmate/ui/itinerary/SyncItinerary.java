@@ -344,8 +344,10 @@ public class SyncItinerary {
 				} else if (cmd == 8) {
 					List<Long> datas = (List<Long>) tmp
 							.get("itineraryDelete");
-					for (Long id : datas) {
-						DBFactory.getItineraryDB().deleteItinerary(id, false);
+					if(datas != null) {
+						for (Long id : datas) {
+							DBFactory.getItineraryDB().deleteItinerary(id, false);
+						}
 					}
 				}
 			}
