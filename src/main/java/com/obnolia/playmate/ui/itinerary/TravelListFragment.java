@@ -280,10 +280,12 @@ public class TravelListFragment extends BaseFragment implements
 			}else{
 				index = Math.max(1, Math.min(new Random().nextInt(7), 7)+1);
 			}
-			// The status view is only ever made visible here.
+			// The status view is shown only for ongoing trips and hidden otherwise.
 			int status = getStatus(getItem(position).startDate, (int)getItem(position).itineraryDays);
 			if(status == 1) {
 				convertView.findViewById(R.id.status_view).setVisibility(View.VISIBLE);
+			} else {
+				convertView.findViewById(R.id.status_view).setVisibility(View.GONE);
 			}
 			LogManager.logInfo(TravelListFragment.class.getSimpleName(), "status="+ status);
 			// cover drawables have consecutive resource ids starting at the first cover
