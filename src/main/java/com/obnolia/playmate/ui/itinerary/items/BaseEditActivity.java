@@ -32,6 +32,7 @@ import com.obnolia.playmate.ui.base.BaseFragmentActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -384,7 +385,7 @@ public abstract class BaseEditActivity extends BaseFragmentActivity implements T
 			e.printStackTrace();
 		}
 		boolean validator = true;
-		if (mCalendar.getTime().before(date)) {
+		if (date != null && mCalendar.getTime().before(date)) {
 			UtilToast.show(error);
 			validator = false;
 		}
@@ -546,11 +547,11 @@ public abstract class BaseEditActivity extends BaseFragmentActivity implements T
 	IResponseListener listener = new IResponseListener() {
 		@Override
 		public void onSuccess(Response response) {
-			List list = null;
+			List list = new ArrayList();
 			// Only the reply to the latest search text updates the drop-down.
 			if (searchKey.equals(response.tag)) {
 				HashMap<String, Object> result = (HashMap<String, Object>) response.result;
-				if (result.containsKey("data")) {
+				if (result.get("data") != null) {
 					list = (List) result.get("data");
 				}
 				if (!isPause) {
