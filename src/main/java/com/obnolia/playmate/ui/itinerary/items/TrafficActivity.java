@@ -152,11 +152,11 @@ public class TrafficActivity extends BaseEditActivity implements DatePickerDialo
 
 		@Override
 		public void onSuccess(Response response) {
-			List<SimpleTrafficSlorData> data = null;
+			List<SimpleTrafficSlorData> data = new ArrayList<SimpleTrafficSlorData>();
 			// Results for earlier keystrokes that arrive late are dropped.
 			if(searchKey.equals(response.tag)){
 			HashMap<String,Object> result_map = (HashMap<String, Object>)response.result;
-			if(result_map.containsKey("data"))
+			if(result_map.get("data") != null)
 				data =  (List<SimpleTrafficSlorData>)result_map.get("data");
 			// The dropdown is not opened while the screen is paused.
 			if(!isPause){
