@@ -101,7 +101,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener {
 			int left = anchorPoint.x;
 			int top = anchorPoint.y;
 			int right = left + panelView.getMeasuredWidth();
-			int bottom = (int) (top + panelView.getMeasuredHeight() * density);
+			int bottom = top + panelView.getMeasuredHeight();
 
 			LogManager.logInfo(TAG, "left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom);
 			panelView.layout(left, top, right, bottom);
@@ -163,6 +163,9 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener {
 	 */
 	private void playOrPause(View v) {
 		LogManager.logInfo(TAG, "playOrPause()---> app.audioService=" + mApp.mAudioService);
+		if (mApp.mAudioService == null) {
+			return;
+		}
 
 		mApp.mAudioService.registerView(v);
 		mApp.mAudioService.setCurrentSight(sight);
