@@ -82,6 +82,8 @@ public class MessageFragment extends BaseFragment implements
 				mPushListView.hideFoot();
 				if (!TextUtils.isEmpty(Controller.getIntance().city)) {
 					sendRequestCommand(Controller.getIntance().city);
+				} else {
+					mPushListView.onRefreshComplete();
 				}
 			}
 
@@ -191,7 +193,7 @@ public class MessageFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onError(Response response) {
-
+		refreshContent(new MessageDB().getAll());
 	}
 
 	private String getLastPushTime() {
