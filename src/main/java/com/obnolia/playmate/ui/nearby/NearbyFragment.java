@@ -447,6 +447,8 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 		if(response != null && "F".equalsIgnoreCase(response.status)&&response.message != null){
 			UtilToast.show(response.message,UtilToast.ToastDisplayTime.TOAST_DISPLAY_SHORT);
 		}
+		progressBar.setVisibility(View.GONE);
+		dataListView.setVisibility(View.VISIBLE);
 		loadComplete();
 	}
 	
