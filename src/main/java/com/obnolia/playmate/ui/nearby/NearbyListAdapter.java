@@ -92,7 +92,7 @@ public class NearbyListAdapter extends AbstractAdapter {
     private void initPicView(String picPath, ImageView dataImage, int defaultImgId) {
         // With no picture path, the category icon is shown as the background.
         if (TextUtils.isEmpty(picPath)) {
-            dataImage.setBackgroundResource(defaultImgId);
+            dataImage.setBackgroundResource(defaultImgId != -1 ? defaultImgId : 0);
         } else {
             // The same relative path builds the download URL and the local file path under
             // PRODUCT_FILE_PATH. For example, "a/b.jpg" maps to PRODUCT_FILE_PATH + "a/b.jpg".
