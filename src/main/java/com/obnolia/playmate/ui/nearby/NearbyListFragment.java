@@ -181,6 +181,8 @@ public class NearbyListFragment extends BaseFragment implements IResponseListene
 
     @Override
     public void onError(Response response) {
+        closeLoadingProgressBar();
+        UtilToast.show("加载失败，请稍后重试！");
     }
 
     // 地图按钮和过滤按钮响应事件
@@ -250,7 +252,7 @@ public class NearbyListFragment extends BaseFragment implements IResponseListene
      * @param pageNumber 页码
      */
     private void loadData(int pageNumber) {
-        // The progress bar is only shown on the network path, and onSuccess hides it.
+        // The progress bar is only shown on the network path, and onSuccess or onError hides it.
         if (Tools.isNetworkWell()) {
             showLoadingProgressBar();
             loadNetworkData(pageNumber);
