@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.obnolia.playmate.core.common.IResponseListener;
@@ -48,7 +49,11 @@ public class DownLoadServices extends Service implements IResponseListener{
         filter.addAction(Constant.DOWN_ACTION_START);
         filter.addAction(Constant.DOWN_ACTION_UNZIP);
         
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         downFilter = new DownLoadFilter();
         unZipFilter = new UnZipFilter();
         Manager.getIntance().addFilter(downFilter);
