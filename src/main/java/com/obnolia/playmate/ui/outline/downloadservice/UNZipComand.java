@@ -78,11 +78,11 @@ public class UNZipComand extends BaseCommand{
     @Override
     public void execute() {
         int status = DBFactory.getIDownLoadDB().getDownTaskStatus(mode.getId());
+        filePath = Constant.buildFilePath(mode.getUrl(), mode.getId());
         if (!isTerminal()) {
             if(!(status <-10 || status == 9)){
                 notifyByBroadcast(5, "开始解压", 0);
     
-                filePath = Constant.buildFilePath(mode.getUrl(), mode.getId());
                 unZipPath = FileConstants.PRODUCT_FILE_PATH;
     
                 try {
@@ -186,8 +186,7 @@ public class UNZipComand extends BaseCommand{
     public boolean unzip() throws Exception {
         notifyByBroadcast(8, "开始解压", 0);
         // 开始解压
-        UnZipFolder(filePath, unZipPath);
-        return true;
+        return UnZipFolder(filePath, unZipPath);
     }
 
     @Override
@@ -235,6 +234,7 @@ public class UNZipComand extends BaseCommand{
                 if (!file.getCanonicalPath().startsWith(outDirPath)) {
                     continue;
                 }
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 FileOutputStream out = new FileOutputStream(file);
                 
