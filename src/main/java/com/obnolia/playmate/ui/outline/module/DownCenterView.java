@@ -44,7 +44,6 @@ public class DownCenterView extends LinearLayout implements IDownModule, PushLis
         mAdapter = new DownCenterAdapter(new ArrayList<CityDown>(), context);
         pushListView.setonRefreshListener(this);
         pushListView.setAdapter(mAdapter);
-        Controller.getIntance().registerReceiver(receiver, new IntentFilter("com.obnolia.playmate.outline.downloadservice.status"));
         
         searchEditText = (EditText) findViewById(R.id.search);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -65,6 +64,18 @@ public class DownCenterView extends LinearLayout implements IDownModule, PushLis
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Controller.getIntance().registerReceiver(receiver, new IntentFilter("com.obnolia.playmate.outline.downloadservice.status"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Controller.getIntance().unregisterReceiver(receiver);
+        super.onDetachedFromWindow();
     }
 
     @Override
