@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +52,9 @@ public class DownFinishView extends ListView implements IDownModule {
 		// This is 0 if show() runs before the first layout. The empty header is sized to fill the
 		// list.
 		int height = getHeight();
+		if(mHeadView.getLayoutParams() == null) {
+			mHeadView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+		}
 		mHeadView.getLayoutParams().height = height;
 		mAdapter.setVisiableBtn(false);
 		List<CityDown> downs = DBFactory.getIDownLoadDB().getDownFinishList();
@@ -96,7 +100,7 @@ public class DownFinishView extends ListView implements IDownModule {
 				long id) {
 			final CityDown down = mAdapter.getItem(position);
 			DialogUtils.showDialog("删除", "删除以后进入该城市为在线导游，可能会耗费您较多的流量", true, "删除",new deleteOutLine(down), getContext());
-			return false;
+			return true;
 		}
 	};
 	
