@@ -69,8 +69,19 @@ public class DownIngView extends LinearLayout implements IDownModule, AdapterVie
 		mAdapter = new DownIngAdapter(new ArrayList<CityDown>(), context);
 		// Registers the observer that builds the row views.
 		setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		IntentFilter filter = new IntentFilter("com.obnolia.playmate.outline.downloadservice.status");
 		Controller.getIntance().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		Controller.getIntance().unregisterReceiver(receiver);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -89,12 +100,6 @@ public class DownIngView extends LinearLayout implements IDownModule, AdapterVie
 		mAdapter.notifyDataSetChanged();
 	}
 
-	@Override
-	protected void finalize() throws Throwable {
-		super.finalize();
-		Controller.getIntance().unregisterReceiver(receiver);
-	}
-	
 	/**
 	 * null is ignored. Each call adds another observer.
 	 */
