@@ -64,6 +64,18 @@ public class UpgradeTest {
 	}
 
 	@Test
+	public void leftoverLongerThanTheApkIsNotInstalled() throws Exception {
+		long served = Files.size(Paths.get("target/guide-server/apk/playmate-2.apk"));
+		Files.write(tmp.toPath(), new byte[(int) served + 1]); // left by an older, bigger package: the server answers 416
+		homeOffersUpdateAndIsAccepted();
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertFalse(apk.exists());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+	}
+
+	@Test
 	public void alreadyDownloadedVersionIsOfferedForInstallAtOnce() throws Exception {
 		Files.write(apk.toPath(), new byte[] {1});
 		AlertDialog offer = homeOffersUpdateAndIsAccepted();

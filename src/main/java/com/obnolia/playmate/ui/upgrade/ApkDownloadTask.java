@@ -189,8 +189,8 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, Boolean> {
 					entity = response.getEntity();
 					InputStream inputStream = entity.getContent();// 下载流
 					bufferedInputStream = new BufferedInputStream(inputStream);
-					// 使用追加模式
-					fos = new FileOutputStream(ApkUpgrade.HIKER_APK_DOWNLOADING_PATH, true);
+					// 服务器返回部分内容时使用追加模式
+					fos = new FileOutputStream(ApkUpgrade.HIKER_APK_DOWNLOADING_PATH, statusCode == HttpStatus.SC_PARTIAL_CONTENT);
 
 					while ((len = bufferedInputStream.read(buffer, 0, buffer.length)) != -1) {
 						fos.write(buffer, 0, len);
@@ -217,9 +217,10 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, Boolean> {
 						return false;
 					}
 				}
+				return true;
 			}
 		}
 
-		return true;
+		return false;
 	}
 }
