@@ -95,6 +95,10 @@ public class AccountTest {
 		ActivityController<UserRegisterActivity> reg = askCode(meTab(), "13900000125");
 		String first = issued("13900000125");
 		assertFalse(reg.get().findViewById(R.id.retry).performClick());
+		reg.pause().resume(); // e.g. a look at the SMS app for the code
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String shown = text(reg.get(), R.id.time);
+		TestSupport.waitFor(() -> !shown.equals(text(reg.get(), R.id.time))); // the countdown goes on
 		Field task = PhoneRegisterFragment.class.getDeclaredField("task");
 		task.setAccessible(true);
 		Object fragment = reg.get().getSupportFragmentManager().findFragmentById(R.id.userRegisterFragment);

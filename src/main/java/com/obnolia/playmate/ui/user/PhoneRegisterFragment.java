@@ -36,6 +36,7 @@ public class PhoneRegisterFragment extends BaseFragment {
 	 */
 	private int time = 60;
 	private MyTimerTask task;
+	private boolean countdownPaused;
 	private View phoneFragment;
 	private EditText verificationCode;
 	private Button submit;
@@ -237,9 +238,21 @@ public class PhoneRegisterFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// This Timer is not rescheduled by this class. A new one is made only after a successful
-		// resend.
+		// A cancelled Timer cannot be rescheduled, so onResume makes a new one while the
+		// countdown is still running.
 		timer.cancel();//停止倒计时
+		countdownPaused = time >= 0;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (countdownPaused) {
+			countdownPaused = false;
+			timer = new Timer();
+			task = new MyTimerTask();
+			timer.schedule(task, 1000, 1000);
+		}
 	}
 	
 	protected void saveRegisterInfo() {
