@@ -49,6 +49,18 @@ public class PushListView extends PushListView2 {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	@Override
+	public Object getItemAtPosition(int position) {
+		ListAdapter adapter = super.getAdapter();
+		return (adapter == null || position < 0) ? null : adapter.getItem(position);
+	}
+
+	@Override
+	public long getItemIdAtPosition(int position) {
+		ListAdapter adapter = super.getAdapter();
+		return (adapter == null || position < 0) ? INVALID_ROW_ID : adapter.getItemId(position);
+	}
+
 	/**
 	 * 显示刷新头并开始刷新
 	 */
