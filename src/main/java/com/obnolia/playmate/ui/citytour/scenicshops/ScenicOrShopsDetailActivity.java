@@ -125,8 +125,7 @@ public class ScenicOrShopsDetailActivity extends SpeakerActivity implements View
             callNumber = arrayNumber[0];
             dataTelephone.setText(getResources().getString(R.string.phone)+ shops.phone);
         }
-        // Shops use the Google coordinates for the map, while scenic items use their plain
-        // latitude and longitude.
+        // Shops, like scenic items, use the Google coordinates for the map.
         longitude = shops.longitudeGoogle;
         latitude = shops.latitudeGoogle;
         String commentContent = getResources().getString(R.string.comment_tag);
@@ -234,8 +233,8 @@ public class ScenicOrShopsDetailActivity extends SpeakerActivity implements View
             dataTelephone.setText(getResources().getString(R.string.phone)+ scenic.phone);
         }
 
-        latitude = scenic.latitude;
-        longitude = scenic.longitude;
+        latitude = scenic.latitudeGoogle;
+        longitude = scenic.longitudeGoogle;
 
 
         String commentContent = getResources().getString(R.string.comment_tag);
