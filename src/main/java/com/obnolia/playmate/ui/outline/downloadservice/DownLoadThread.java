@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
@@ -41,7 +42,11 @@ public class DownLoadThread extends BaseCommand {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constant.DOWN_ACTION_PAUSE);
         filter.addAction(Constant.DOWN_ACTION_DELETE);
-        Controller.getIntance().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Controller.getIntance().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            Controller.getIntance().registerReceiver(receiver, filter);
+        }
     }
     BroadcastReceiver receiver = new BroadcastReceiver() {
        

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -42,7 +43,11 @@ public class UNZipComand extends BaseCommand{
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obnolia.playmate.outline.downloadservice.pause");
         filter.addAction("com.obnolia.playmate.outline.downloadservice.delete");
-        Controller.getIntance().registerReceiver(receiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Controller.getIntance().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            Controller.getIntance().registerReceiver(receiver,filter);
+        }
     }
 
     public boolean equals(Object o){
