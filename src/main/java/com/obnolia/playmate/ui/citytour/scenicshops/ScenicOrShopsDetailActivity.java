@@ -82,8 +82,9 @@ public class ScenicOrShopsDetailActivity extends SpeakerActivity implements View
 
         Intent intent = getIntent();
         dataId = intent.getStringExtra("dataId");
-        // A missing drawable extra yields 0, so no default image resource is set.
-        defaultDrawable = intent.getIntExtra("defaultDrawable", 0);
+        // A missing drawable extra, or -1 for a nearby place of unknown category, yields 0, so no
+        // default image resource is set.
+        defaultDrawable = Math.max(0, intent.getIntExtra("defaultDrawable", 0));
         cityItemName = intent.getStringExtra("cityItemName");
         cityItemType = intent.getStringExtra("cityItemType");
         scenicSmallPic = intent.getStringExtra("scenicSmallPic");
