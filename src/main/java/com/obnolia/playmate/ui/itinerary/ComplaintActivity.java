@@ -152,6 +152,8 @@ public class ComplaintActivity extends BaseFragmentActivity implements android.v
 		public void onError(Response response) {
 			closeLoadingProgressBar();
 			UtilToast.show(response.errorMsg);
+			// Undoes the increment from addMore, so the same page is requested again next time.
+			page = Math.max(0, page - 1);
 			mListView.onAddMoreComplete();
 			mListView.onRefreshComplete();
 		}

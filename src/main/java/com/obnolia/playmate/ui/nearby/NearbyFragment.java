@@ -447,6 +447,8 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 		if(response != null && "F".equalsIgnoreCase(response.status)&&response.message != null){
 			UtilToast.show(response.message,UtilToast.ToastDisplayTime.TOAST_DISPLAY_SHORT);
 		}
+		// Undoes the increment from addMore, so the same page is requested again next time.
+		PAGE_NUMBER = Math.max(0, PAGE_NUMBER - 1);
 		progressBar.setVisibility(View.GONE);
 		dataListView.setVisibility(View.VISIBLE);
 		loadComplete();

@@ -150,6 +150,8 @@ public class SearchKeyListActivity extends BaseFragmentActivity implements Adapt
                 UtilToast.show(response.message, UtilToast.ToastDisplayTime.TOAST_DISPLAY_LONG);
             }
         }
+        // Undoes the increment from addMore, so the same page is requested again next time.
+        PAGE_NUMBER = Math.max(0, PAGE_NUMBER - 1);
         loadComplete();
     }
        

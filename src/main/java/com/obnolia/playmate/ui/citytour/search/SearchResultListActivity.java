@@ -177,6 +177,8 @@ public class SearchResultListActivity extends BaseFragmentActivity implements
 			}
 
 		}
+		// Undoes the increment from addMore, so the same page is requested again next time.
+		PAGE_NUMBER = Math.max(0, PAGE_NUMBER - 1);
 		progressBar.setVisibility(View.GONE);
 		dataListView.setVisibility(View.VISIBLE);
 		// Loading states are reset even on error so the user can pull again to retry.
