@@ -50,6 +50,9 @@ public class ScenicDetailActivity extends GuideDetailActivity {
 		// The base class handles its shared views first. Only the map and picture-wall ids are
 		// handled here.
 		super.onClick(v);
+		if (mDetailBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.scenic_map:
 			enterScenicMapActivity();
