@@ -108,9 +108,11 @@ public class DataAdapter extends AbstractAdapter<Object> {
             holder.dataName.setText(scenic.scenicName);
             if (scenic.distance != null && !"".equalsIgnoreCase(scenic.distance)) {
                 // distance must be a plain integer string, or parseInt throws. A null or empty
-                // value leaves the text as it was.
+                // value clears the text.
                 int distance = Integer.parseInt(scenic.distance);
                 holder.dataDistance.setText(CityStringTool.distanceForString(distance));
+            } else {
+                holder.dataDistance.setText("");
             }
             holder.categoryName.setText(scenic.categoryName);
 
@@ -136,6 +138,8 @@ public class DataAdapter extends AbstractAdapter<Object> {
             if (shop.distance != null && !"".equalsIgnoreCase(shop.distance)) {
                 int distance = Integer.parseInt(shop.distance);
                 holder.dataDistance.setText(CityStringTool.distanceForString(distance));
+            } else {
+                holder.dataDistance.setText("");
             }
             holder.categoryName.setText(shop.categoryName);
             holder.ratingBar.setRating((float)shop.score/2);
