@@ -51,7 +51,7 @@ public class AccountTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(Controller.getIntance());
 	}
 
-	/** J24: a wrong password shows its message; the right one stores the user, broadcasts and reports 101. */
+	/** A wrong password shows its message; the right one stores the user, broadcasts and reports 101. */
 	@Test
 	public void logInFromLoginActivity() {
 		register("13900000024", "secret24", "login24");
@@ -68,7 +68,7 @@ public class AccountTest {
 				.anyMatch(i -> OneByOneApplication.LOGIN_SUCCESS_ACTION.equals(i.getAction())));
 	}
 
-	/** J25: a code for the number; short password and wrong code refused; the issued code registers, logs in, shows the profile. */
+	/** A code for the number; short password and wrong code refused; the issued code registers, logs in, shows the profile. */
 	@Test
 	public void registerByPhone() {
 		ActivityController<PrincipalActivity> main = meTab();
@@ -89,7 +89,7 @@ public class AccountTest {
 		assertEquals("phone25", text(main.get(), R.id.id));
 	}
 
-	/** J25 rule: resend only after the 60 s countdown; then the earlier code is no longer the latest. */
+	/** Resend only after the 60 s countdown; then the earlier code is no longer the latest. */
 	@Test
 	public void resendWaitsOutCountdown() throws Exception {
 		ActivityController<UserRegisterActivity> reg = askCode(meTab(), "13900000125");
@@ -112,7 +112,7 @@ public class AccountTest {
 		reg.pause();
 	}
 
-	/** J25 rule: past 3 codes a day none is sent, but the code screen still opens for that number. */
+	/** Past 3 codes a day none is sent, but the code screen still opens for that number. */
 	@Test
 	public void fourthCodeOfTheDay() {
 		for (int n = 0; n < 3; n++) {
@@ -124,7 +124,7 @@ public class AccountTest {
 		reg.pause();
 	}
 
-	/** J26: e-mail registration; before activation login offers the mailbox, after it logs in. */
+	/** E-mail registration; before activation login offers the mailbox, after it logs in. */
 	@Test
 	public void registerByMail() throws Exception {
 		ActivityController<PrincipalActivity> main = meTab();
@@ -153,7 +153,7 @@ public class AccountTest {
 		assertEquals("mail26", text(main.get(), R.id.id));
 	}
 
-	/** J27: avatar, nickname, gender and area change, survive log out and log in; log out shows the login form. */
+	/** Avatar, nickname, gender and area change, survive log out and log in; log out shows the login form. */
 	@Test
 	public void editProfileAndLogOut() {
 		register("13900000027", "secret27", "before27");
@@ -196,7 +196,7 @@ public class AccountTest {
 				.getCreatedFromResId());
 	}
 
-	/** J30: too short is refused on the screen; 10+ characters reach the server's store with the user's id. */
+	/** Too short is refused on the screen; 10+ characters reach the server's store with the user's id. */
 	@Test
 	public void sendFeedback() throws Exception {
 		prefs.edit().putLong("userId", 30030).commit();

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The city guide tab: its cells, lists, filters, details and comments (J5–J10, J13). */
+/** The city guide tab: its cells, lists, filters, details and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CityGuideTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Itineraries: suggestions (J14, J15), create (J16), plan the days (J17), my list and sync (J18). */
+/** Itineraries: suggestions, create, plan the days, my list and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryTest {
 

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-/** J23 and the offline branches of J6 and J10: the catalogue, download, pause and continue, unpack, offline browsing, delete. */
+/** The offline guide: the catalogue, download, pause and continue, unpack, offline browsing, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 
@@ -71,7 +71,7 @@ public class OfflineTest {
 		TestSupport.delete(new File(FileConstants.PRODUCT_FILE_PATH + "/down"));
 	}
 
-	/** J23: the catalogue lists the server's cities; 杭州 downloads after the Wi-Fi warning, is unpacked and listed as finished. */
+	/** The catalogue lists the server's cities; 杭州 downloads after the Wi-Fi warning, is unpacked and listed as finished. */
 	@Test
 	public void downloadCity() {
 		PrincipalActivity main = outlineTab();
@@ -145,7 +145,7 @@ public class OfflineTest {
 		assertFalse(zip.exists());
 	}
 
-	/** J6/J10 offline: a finished city opens its guide; without network its scenic list and a detail come from the package; delete removes it. */
+	/** Offline, a finished city opens its guide; without network its scenic list and a detail come from the package; delete removes it. */
 	@Test
 	public void browseOfflineThenDelete() {
 		new CityDBInitCommand().execute(); // SplashActivity sends it as command 4101

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The main screen's tabs (PrincipalActivity, MenuFragment) and choosing the city (J4). */
+/** The main screen's tabs (PrincipalActivity, MenuFragment) and choosing the city. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsAndCityTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The scenic area: its map (J19), the auto guide (J20), the picture wall (J21) and a sight's narration (J22). */
+/** The scenic area: its map, the auto guide, the picture wall and a sight's narration. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicAreaTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J1 start-up, J2 home carousel, J32 exit. */
+/** Start-up, the home carousel and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndExitTest {
 
