@@ -28,7 +28,6 @@ import com.obnolia.playmate.ui.common.HomeActivityDetail;
 import com.obnolia.playmate.ui.widget.PushListView;
 import com.obnolia.playmate.util.TempPicPathUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -130,17 +129,13 @@ public class ActivityLists extends BaseFragmentActivity implements PushListView.
 				{
 					// Page 0 builds a new adapter from that response's items. Later pages are
 					// appended to the rows already listed.
-					List<DetailActivityMode> items = data;
 					if (loadingPage > 0 && adapter != null) {
-						items = new ArrayList<DetailActivityMode>();
-						for (int i = 0; i < adapter.getCount(); i++) {
-							items.add(adapter.getItem(i));
-						}
-						items.addAll(data);
+						adapter.addMore(data);
+					} else {
+						adapter = new ActivityListAdapter(data, ActivityLists.this);
+						listView.setAdapter(adapter);
 					}
 					pageIndex = loadingPage;
-					adapter = new ActivityListAdapter(items, ActivityLists.this);
-					listView.setAdapter(adapter);
 					// A page shorter than COUNTPERPAGE marks the end. With 20 per page, 7 items
 					// shows the completed footer.
 					if(data.size() < CitytourConstants.COUNTPERPAGE)
