@@ -17,6 +17,6 @@ public class ItineraryUpdateRequest extends ItineraryModifyParams {
 	private  List<ItineraryRoute> itineraryRoutes;
 	
 	public ItineraryUpdateRequest(){
-		
+		this.command = COMMAND;
 	}
 }
