@@ -50,7 +50,7 @@ public class GuideConfig {
 	// 景区数据版本文件标识
 	public static String scenic_db_version_tag = "scenic_db_version";
 	// 定位数据发送时间间隔标识
-	public static String send_interval_tag = "scenic_db_version";
+	public static String send_interval_tag = "send_interval";
 
 	/** gps卫星数接收最小限制 */
 	public static final int availableSatellitesCount_minlimit = 4;
