@@ -95,6 +95,9 @@ public class BestRouteDAOImpl extends HikerDB implements BestRouteDAO {
                 list.add(br);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return list;
     }
 }

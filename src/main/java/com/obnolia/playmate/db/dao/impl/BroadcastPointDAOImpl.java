@@ -116,6 +116,9 @@ public class BroadcastPointDAOImpl extends HikerDB implements BroadcastPointDAO{
                 list.add(bp);
             }while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return list;
     }
 }

@@ -129,9 +129,8 @@ public abstract class SightDAOImpl extends HikerDB implements SightDAO{
 
                     sights.add(sight);
                 }while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
         }
 
         return sights;
