@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,6 +116,24 @@ public class OfflineTest {
 		assertEquals(1, DBFactory.getIDownLoadDB().getDownTaskStatus("863301"));
 		startService(main);
 		TestSupport.waitFor(() -> DBFactory.getIDownLoadDB().getDownFinishList().size() == 1);
+	}
+
+	/** A package unpacked ahead of one still waiting leaves just the waiting row, with no blank row after it. */
+	@Test
+	public void unpackedCityLeavesTheWaitingRowAlone() {
+		PrincipalActivity main = outlineTab();
+		download(main.findViewById(R.id.pushListView1), "杭州");
+		download(main.findViewById(R.id.pushListView1), "苏州");
+		page(main, R.id.radio1);
+		LinearLayout rows = main.findViewById(R.id.downIngView1).findViewById(R.id.root);
+		assertEquals(2, rows.getChildCount());
+		DownInfo unpacked = new DownInfo(); // as UNZipComand reports the end of 苏州, the first row
+		unpacked.mode = DBFactory.getIDownLoadDB().getDowningList().stream().filter(d -> "苏州".equals(d.dataName)).findFirst().get();
+		unpacked.mode.setStatus(DownInfo.FINISH_UNZIP);
+		main.sendBroadcast(new Intent(Constant.DOWN_ACTION_STATUS).putExtra("downinfo", unpacked));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rows.getChildCount());
+		assertEquals("杭州", ((TextView) rows.getChildAt(0).findViewById(R.id.textView2)).getText().toString());
 	}
 
 	/** A pause stops the transfer with part of the file kept; continue asks for the rest by Range and the package unpacks. */

@@ -159,8 +159,8 @@ public class DownIngView extends LinearLayout implements IDownModule, AdapterVie
 			super.onChanged();
 			if(mAdapter != null && mAdapter.getCount() > 0) {
 				scrollView.setVisibility(VISIBLE);
-				int len = mAdapter.getCount();
-				for(int i=0; i<len ; i++) {
+				// The count is read afresh: binding a finished task removes it and rebuilds the rows.
+				for(int i=0; i<mAdapter.getCount() ; i++) {
 					if(i < mHeadView.getChildCount()) {
 						View v = mAdapter.getView(i, mHeadView.getChildAt(i), mHeadView);
 						v.setOnLongClickListener(new onItemClick(i));
@@ -171,8 +171,8 @@ public class DownIngView extends LinearLayout implements IDownModule, AdapterVie
 						mHeadView.addView(_view);
 					}
 				}
-				while (len < mHeadView.getChildCount()) {
-					mHeadView.removeViewAt(len);
+				while (mAdapter.getCount() < mHeadView.getChildCount()) {
+					mHeadView.removeViewAt(mAdapter.getCount());
 				}
 			}
 			else {
