@@ -318,6 +318,7 @@ public class ScenicMapActivity extends SpeakerActivity implements
 		// Resetting this static value makes the next opened map start again at its maximum zoom
 		// level.
 		MapParams.CURRENT_LAYER_INDEX = -1;// 重置地图层级为默认值.
+		MapGPSManager.getInstance(this).unregisterGPSLisenter();
 	}
 
 	/**

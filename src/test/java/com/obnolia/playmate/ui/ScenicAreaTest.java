@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -64,6 +65,7 @@ public class ScenicAreaTest {
 	private static final String SCENIC = "0086320501";
 	private static final String DATA = "/0086/32/05/01/Data";
 	private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+	private ActivityController<ScenicMapActivity> mapScreen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -129,6 +131,11 @@ public class ScenicAreaTest {
 		Sight sight = storedMap().normalSights.get(3);
 		TestSupport.fix(sight.latitude, sight.longitude);
 		waitFor(() -> sight.equals(service.getCurrentSight()) && !players.isEmpty() && players.get(0).isReallyPlaying());
+
+		mapScreen.pause().stop().destroy(); // closed, the map takes no more fixes
+		Sight next = storedMap().normalSights.get(1);
+		TestSupport.fix(next.latitude, next.longitude);
+		assertEquals(sight, service.getCurrentSight());
 	}
 
 	@Test
@@ -229,9 +236,9 @@ public class ScenicAreaTest {
 
 	private ScenicMapActivity openMap() {
 		Intent intent = new Intent().putExtra(ScenicMapActivity.KEY_SCENIC_ID, SCENIC).putExtra(ScenicMapActivity.KEY_SCENIC_NAME, "拙政园");
-		ScenicMapActivity activity = Robolectric.buildActivity(ScenicMapActivity.class, intent).setup().get();
+		mapScreen = Robolectric.buildActivity(ScenicMapActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return mapScreen.get();
 	}
 
 	private SightWallActivity openWall() {

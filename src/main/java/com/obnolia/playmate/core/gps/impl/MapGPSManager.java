@@ -87,6 +87,15 @@ public class MapGPSManager implements LocationListener {
 		locationManager.registerGnssStatusCallback(gnssCallback, new Handler(Looper.getMainLooper()));
 	}
 
+	/**
+	 * 停止接收GPS位置和卫星状态，并放开地图View
+	 */
+	public void unregisterGPSLisenter() {
+		locationManager.removeUpdates(this);
+		locationManager.unregisterGnssStatusCallback(gnssCallback);
+		mapView = null;
+	}
+
 	public void setMapView(ScenicMapView mapView) {
 		this.mapView = mapView;
 	}
