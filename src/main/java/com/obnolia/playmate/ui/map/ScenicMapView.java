@@ -191,7 +191,7 @@ public class ScenicMapView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (screenRect == null) {
-			setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		} else {//屏幕边界不能越过地图边界，所以根据屏幕边界确定地图View的大小
 			int width = MapParams.DEFAULT_TILE_WIDTH
 					* (screenRect.right - screenRect.left + 1);
