@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -16,6 +19,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -31,6 +35,7 @@ import com.obnolia.playmate.core.db.DatabaseManager;
 import com.obnolia.playmate.core.gps.impl.MapGPSManager;
 import com.obnolia.playmate.core.image.BitmapCache;
 import com.obnolia.playmate.core.util.FileUtils;
+import com.obnolia.playmate.core.util.MapUtils;
 import com.obnolia.playmate.db.dao.impl.ScenicMapDAOImpl;
 import com.obnolia.playmate.db.model.ScenicRegionMap;
 import com.obnolia.playmate.db.model.Sight;
@@ -51,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -102,6 +108,33 @@ public class ScenicAreaTest {
 		assertEquals(sight.name, ((TextView) panel.findViewById(R.id.scenic_name)).getText().toString());
 		panel.findViewById(R.id.details_btn).performClick();
 		assertEquals(sight, shadowOf(activity).getNextStartedActivity().getParcelableExtra("sight"));
+	}
+
+	/** A tablet shows the opening layer inside margins: a tap, the sight's panel and the fix's marker fall where the sight is drawn. */
+	@Test
+	@Config(qualifiers = "w1280dp-h1000dp")
+	public void onALayerNarrowerThanTheScreenTapPanelAndMarkerFallOnTheSight() {
+		ScenicMapActivity activity = openMap();
+		View map = activity.findViewById(R.id.map_view);
+		waitFor(() -> storedMap() != null);
+		int marginX = (MapParams.MAP_DISPLAY_WIDTH - MapParams.MAP_WIDTH) / 2;
+		int marginY = (MapParams.MAP_DISPLAY_HEIGHT - MapParams.MAP_HEIGHT) / 2;
+		assertTrue(marginX > 0 && marginY > 0);
+		Sight sight = storedMap().normalSights.get(2);
+		tap(map, sight);
+		View panel = activity.findViewById(R.id.scenic_panle);
+		assertEquals(sight.name, ((TextView) panel.findViewById(R.id.scenic_name)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		View box = ((ViewGroup) panel).getChildAt(0);
+		assertEquals((sight.rectangX + sight.rectangW / 2) / 2 + marginX, box.getLeft() + box.getWidth() / 2, 1);
+
+		TestSupport.fix(sight.latitude, sight.longitude);
+		activity.findViewById(R.id.btn_gps).performClick();
+		activity.findViewById(R.id.btn_best_route).performClick(); // the route's arrows move the recorded canvas
+		Point at = MapUtils.convertToCurrentPointOnCurrentLevelMap(MapGPSManager.getInstance(activity).getGPSLocation());
+		Bitmap point = BitmapFactory.decodeResource(activity.getResources(), R.drawable.point);
+		String marker = "drawable/point at (" + (at.x + marginX - point.getWidth() / 2) + "," + (at.y + marginY - point.getHeight() / 2) + ")";
+		assertTrue(draw(map).getDescription().contains(marker));
 	}
 
 	@Test

@@ -1039,9 +1039,10 @@ public class ScenicMapView extends View {
 
         LogManager.logInfo(TAG, "drawCurrentPosition()---> width=" + bitmapWidth + ", height=" + bitmapHeight);
 
-        // Subtracting half the bitmap size centres the marker on the position.
-        int left = pointX - screenRect.left - bitmapWidth / 2;
-        int top = pointY - screenRect.top - bitmapHeight / 2;
+        // Subtracting half the bitmap size centres the marker on the position. A layer narrower
+        // than the display is drawn from its centring margin, where screenRect starts.
+        int left = (MapParams.MAP_WIDTH < MapParams.MAP_DISPLAY_WIDTH ? pointX + screenRect.left : pointX - screenRect.left) - bitmapWidth / 2;
+        int top = (MapParams.MAP_HEIGHT < MapParams.MAP_DISPLAY_HEIGHT ? pointY + screenRect.top : pointY - screenRect.top) - bitmapHeight / 2;
 
         LogManager.logInfo(TAG, "drawCurrentPosition()---> left=" + left + ", top=" + top);
 
@@ -1096,10 +1097,11 @@ public class ScenicMapView extends View {
 		if(screenRect == null) {
 			LogManager.logWarn(TAG, "converToMapPix()---> screenRect is null!");
 		} else {
-			// Adds the screen origin to turn a touch into layer pixels. Returns null until moveTo
-			// or a zoom has set screenRect.
-			int pixX = screenRect.left + screenX;
-			int pixY = screenRect.top + screenY;
+			// Adds the screen origin to turn a touch into layer pixels; on a layer narrower than
+			// the display, screenRect starts at the centring margin, which is taken off instead.
+			// Returns null until moveTo or a zoom has set screenRect.
+			int pixX = MapParams.MAP_WIDTH < MapParams.MAP_DISPLAY_WIDTH ? screenX - screenRect.left : screenRect.left + screenX;
+			int pixY = MapParams.MAP_HEIGHT < MapParams.MAP_DISPLAY_HEIGHT ? screenY - screenRect.top : screenRect.top + screenY;
 			pix = new int[]{pixX,pixY};
 		}
 		return pix;

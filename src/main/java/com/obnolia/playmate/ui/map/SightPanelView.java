@@ -76,8 +76,9 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener {
 			playBtn.setVisibility(status);
 			detailBtn.setVisibility(status);
 		}
-		anchorPoint.x = (int) ((sight.rectangX + sight.rectangW / 2) * multiple - rect.left);
-		anchorPoint.y = (int) (sight.rectangY * multiple - rect.top);
+		// A layer narrower than the display is drawn from its centring margin, where rect starts.
+		anchorPoint.x = (int) ((sight.rectangX + sight.rectangW / 2) * multiple + (MapParams.MAP_WIDTH < MapParams.MAP_DISPLAY_WIDTH ? rect.left : -rect.left));
+		anchorPoint.y = (int) (sight.rectangY * multiple + (MapParams.MAP_HEIGHT < MapParams.MAP_DISPLAY_HEIGHT ? rect.top : -rect.top));
 		
 		textView.setText(sight == null ? null : sight.name);
 		measureView(panelView);
