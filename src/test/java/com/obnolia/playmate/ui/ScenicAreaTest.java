@@ -125,6 +125,7 @@ public class ScenicAreaTest {
 		View panel = activity.findViewById(R.id.scenic_panle);
 		assertEquals(sight.name, ((TextView) panel.findViewById(R.id.scenic_name)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MapParams.MAP_DISPLAY_WIDTH, map.getWidth());
 		View box = ((ViewGroup) panel).getChildAt(0);
 		assertEquals((sight.rectangX + sight.rectangW / 2) / 2 + marginX, box.getLeft() + box.getWidth() / 2, 1);
 

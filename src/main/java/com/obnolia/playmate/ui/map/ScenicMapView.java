@@ -193,10 +193,10 @@ public class ScenicMapView extends View {
 		if (screenRect == null) {
 			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		} else {//屏幕边界不能越过地图边界，所以根据屏幕边界确定地图View的大小
-			int width = MapParams.DEFAULT_TILE_WIDTH
-					* (screenRect.right - screenRect.left + 1);
-			int height = MapParams.DEFAULT_TILE_HEIGHT
-					* (screenRect.bottom - screenRect.top + 1);
+			// screenRect spans the display on a wider layer; a narrower one is drawn inside
+			// margins that fill the rest of it. Either way the view is the display's size.
+			int width = MapParams.MAP_DISPLAY_WIDTH;
+			int height = MapParams.MAP_DISPLAY_HEIGHT;
 			setMeasuredDimension(width, height);
 		}
 	}
